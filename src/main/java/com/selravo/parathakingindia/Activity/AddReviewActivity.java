@@ -1,0 +1,16 @@
+package com.selravo.parathakingindia.Activity;
+
+public class AddReviewActivity extends BaseActivity {
+
+    @Override
+    public void updateUi(boolean status, int actionID, Object serviceResponse) {
+    }
+
+    @Override
+    public void onEvent(int eventId, Object data) {
+    }
+
+    @Override
+    public void getData(int actionID) {
+    }
+}

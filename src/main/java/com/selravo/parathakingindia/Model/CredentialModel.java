@@ -1,0 +1,4 @@
+package com.selravo.parathakingindia.Model;
+
+public class CredentialModel {
+}

@@ -1,0 +1,19 @@
+package com.sdsmdg.tastytoast;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Stand-in for the TastyToast library, which no registry here serves: shows a plain Toast.
+ */
+public class TastyToast {
+    public static final int LENGTH_SHORT = 0;
+    public static final int LENGTH_LONG = 1;
+    public static final int SUCCESS = 1;
+
+    public static Toast makeText(Context context, String msg, int length, int type) {
+        Toast toast = Toast.makeText(context, msg, length == LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        toast.show();
+        return toast;
+    }
+}
