@@ -22,9 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import shopbackend.ShopBackend;
+
 /**
  * The host's part of the start: launches the manifest's launcher Activity under Robolectric and
- * prints what its screen shows. Run by the README's start command.
+ * prints what its screen shows, with the shop's backend stand-in answering. Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -55,6 +57,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        ShopBackend.start();
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
