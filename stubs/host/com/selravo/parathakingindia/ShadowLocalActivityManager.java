@@ -19,7 +19,8 @@ import java.util.HashMap;
 /**
  * The host's part that Robolectric on SDK 35 lacks: LocalActivityManager (the children of an
  * ActivityGroup). Each child is built with Robolectric, given the group as its parent and
- * resumed; an id already started returns its running child.
+ * resumed; an id already started returns its running child, resumed again. As in single mode,
+ * starting another id pauses the current child.
  */
 @Implements(LocalActivityManager.class)
 public class ShadowLocalActivityManager {
@@ -32,7 +33,13 @@ public class ShadowLocalActivityManager {
     @Implementation
     protected Window startActivity(String id, Intent intent) {
         ActivityController<? extends Activity> child = children.get(id);
-        if (child == null) {
+        ActivityController<? extends Activity> current = currentId == null ? null : children.get(currentId);
+        if (current != null && current != child) {
+            current.pause();
+        }
+        if (child != null && current != child) {
+            child.resume();
+        } else if (child == null) {
             Class<? extends Activity> type;
             try {
                 type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -66,7 +73,11 @@ public class ShadowLocalActivityManager {
             return null;
         }
         Window window = child.get().getWindow();
-        child.pause().stop().destroy();
+        if (id.equals(currentId)) {
+            child.pause();
+            currentId = null;
+        }
+        child.stop().destroy();
         return window;
     }
 }

@@ -1,6 +1,25 @@
 package com.selravo.parathakingindia.Activity;
 
+import android.os.Bundle;
+import android.text.Html;
+import android.widget.TextView;
+
+import com.selravo.parathakingindia.Model.LoyalityModel;
+import com.selravo.parathakingindia.R;
+
+/**
+ * A loyalty program's title and description.
+ */
 public class LoyalityPuchCards extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.adapter_loyality_program);
+        LoyalityModel item = (LoyalityModel) getIntent().getSerializableExtra("loyalityInfo");
+        ((TextView) findViewById(R.id.tv_notify_title)).setText(item.getTitle());
+        ((TextView) findViewById(R.id.tv_notify_details)).setText(Html.fromHtml(item.getDescription()));
+    }
 
     @Override
     public void updateUi(boolean status, int actionID, Object serviceResponse) {

@@ -1,16 +1,26 @@
 package com.selravo.parathakingindia.Activity;
 
-public class MainActivity extends BaseActivity {
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TabHost;
+
+/**
+ * The main screen: the Menu, Cart, Sign Up and More tabs, each a screen of its own.
+ */
+public class MainActivity extends TabActivity {
 
     @Override
-    public void updateUi(boolean status, int actionID, Object serviceResponse) {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TabHost tabHost = getTabHost();
+        addTab(tabHost, "Menu", ProductDesActivity.class);
+        addTab(tabHost, "Cart", CartSummaryActivity.class);
+        addTab(tabHost, "Sign Up", SignUpGroupActivity.class);
+        addTab(tabHost, "More", MoreGroupActivity.class);
     }
 
-    @Override
-    public void onEvent(int eventId, Object data) {
-    }
-
-    @Override
-    public void getData(int actionID) {
+    private void addTab(TabHost tabHost, String name, Class<?> screen) {
+        tabHost.addTab(tabHost.newTabSpec(name).setIndicator(name).setContent(new Intent(this, screen)));
     }
 }

@@ -90,7 +90,7 @@ public class CustomProductPageAdapter extends PagerAdapter
         tvProductRate = (TextView) itemView.findViewById(R.id.tv_productrate);
         tvProductDesc = (TextView) itemView.findViewById(R.id.tv_productShortdesc);
         tvProductRate_disc = (TextView) itemView.findViewById(R.id.tv_productrate_disc);
-        txt_item_count=(TextView) itemView.findViewById(R.id.txt_item_count);
+        final TextView txt_item_count=(TextView) itemView.findViewById(R.id.txt_item_count);
 
 
         btn_buyNow = (Button) itemView.findViewById(R.id.btn_buy_now);

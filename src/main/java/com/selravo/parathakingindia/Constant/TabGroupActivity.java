@@ -38,8 +38,9 @@ public class TabGroupActivity extends ActivityGroup {
         manager.destroyActivity(mIdList.get(index), true);
         mIdList.remove(index);
         index--;
-        Activity last = manager.getActivity(mIdList.get(index));
-        setContentView(last.getWindow().getDecorView());
+        String lastId = mIdList.get(index);
+        Window window = manager.startActivity(lastId, manager.getActivity(lastId).getIntent());
+        setContentView(window.getDecorView());
     }
 
     @Override

@@ -1,0 +1,76 @@
+package com.selravo.parathakingindia;
+
+import static com.selravo.parathakingindia.Start.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selravo.parathakingindia.Activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import shopbackend.ShopBackend;
+
+/** Opens the app's screens the way the app joins them: MainActivity's tabs and the More list. */
+class Screens {
+
+    static MainActivity main() throws Exception {
+        ShopBackend.start();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static Activity tab(MainActivity main, String tag) {
+        main.getTabHost().setCurrentTabByTag(tag);
+        idle();
+        return main.getLocalActivityManager().getActivity(tag);
+    }
+
+    static ActivityGroup more(MainActivity main) {
+        return (ActivityGroup) tab(main, "More");
+    }
+
+    /** Taps the More list's row with that name and returns the screen it opened in the group. */
+    static Activity fromMore(MainActivity main, String name) {
+        ActivityGroup group = more(main);
+        ListView list = (ListView) group.getLocalActivityManager().getCurrentActivity().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView row = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_menu_name);
+            if (name.equals(row.getText().toString())) {
+                list.performItemClick(null, i, i);
+                idle();
+                Activity screen = group.getLocalActivityManager().getCurrentActivity();
+                assertEquals(group, screen.getParent());
+                return screen;
+            }
+        }
+        throw new AssertionError("no " + name + " in the More list");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void await(BooleanSupplier condition) {
+        assertTrue(waitFor(condition));
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Builds the screen a started Intent names, as the system would. */
+    static <T extends Activity> T open(Intent started, Class<T> type) {
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+}
