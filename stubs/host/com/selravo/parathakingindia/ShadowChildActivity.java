@@ -1,6 +1,7 @@
 package com.selravo.parathakingindia;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -25,5 +26,10 @@ public class ShadowChildActivity extends ShadowActivity {
         } else {
             super.finish();
         }
+    }
+
+    /** The same for a group that is itself a child (a tab's group), in place of Robolectric's group shadow. */
+    @Implements(ActivityGroup.class)
+    public static class ShadowChildGroup extends ShadowChildActivity {
     }
 }

@@ -51,6 +51,7 @@ public class LoyalityProgramActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loyality_program);
+        listLoyaliity = (RecyclerView) findViewById(R.id.list_loyality);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         listLoyaliity.setLayoutManager(llm);

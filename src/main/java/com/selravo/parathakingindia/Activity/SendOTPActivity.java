@@ -293,9 +293,9 @@ public class SendOTPActivity extends BaseActivity implements View.OnClickListene
         try {
             json.put("firstname", fname.toString());
             json.put("lastname", lname.toString());
-             json.put("password", emailid.toString());
+             json.put("password", password.toString());
             json.put("phone", telephone.toString());
-             json.put("email", password.toString());
+             json.put("email", emailid.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
