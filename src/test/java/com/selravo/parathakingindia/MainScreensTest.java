@@ -4,6 +4,8 @@ import static com.selravo.parathakingindia.Screens.await;
 import static com.selravo.parathakingindia.Screens.fromMore;
 import static com.selravo.parathakingindia.Screens.idle;
 import static com.selravo.parathakingindia.Screens.main;
+import static com.selravo.parathakingindia.Screens.menuWithProducts;
+import static com.selravo.parathakingindia.Screens.page;
 import static com.selravo.parathakingindia.Screens.more;
 import static com.selravo.parathakingindia.Screens.nextStarted;
 import static com.selravo.parathakingindia.Screens.open;
@@ -71,23 +73,6 @@ public class MainScreensTest {
         assertTrue(fromMore(main, "Order History") instanceof OrderHistroryActivity);
     }
 
-    private View page(ViewPager pager, String product) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if (product.equals(((TextView) page.findViewById(R.id.tv_productname)).getText().toString())) {
-                return page;
-            }
-        }
-        throw new AssertionError(product + " is not shown");
-    }
-
-    private ProductDesActivity menuWithProducts(MainActivity main) {
-        ProductDesActivity menu = (ProductDesActivity) tab(main, "Menu");
-        final ViewPager pager = menu.findViewById(R.id.pager_products);
-        await(() -> pager.getAdapter() != null && pager.getChildCount() > 1);
-        return menu;
-    }
-
     @Test
     public void menuAddsTheChosenQuantityToTheCartOnce() throws Exception {
         ProductDesActivity menu = menuWithProducts(main());
@@ -126,11 +111,7 @@ public class MainScreensTest {
     @Test
     public void cartListsTheLinesStoresTheTotalsAndGoesToCheckout() throws Exception {
         MainActivity main = main();
-        ViewPager pager = menuWithProducts(main).findViewById(R.id.pager_products);
-        View aloo = page(pager, "Aloo Paratha");
-        aloo.findViewById(R.id.plus).performClick();
-        aloo.findViewById(R.id.btn_buy_now).performClick();
-        page(pager, "Paneer Paratha").findViewById(R.id.btn_buy_now).performClick();
+        Screens.fillCart(main);
         main.getSharedPreferences("SP_SHIPINGOPTION", Context.MODE_PRIVATE).edit().putString("SP_SHIPINGOPTION", "PU").apply();
 
         Activity cart = tab(main, "Cart");

@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selravo.parathakingindia.Activity.CheckOutActivty;
 import com.selravo.parathakingindia.Activity.MainActivity;
+import com.selravo.parathakingindia.Activity.ProductDesActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +58,39 @@ class Screens {
             }
         }
         throw new AssertionError("no " + name + " in the More list");
+    }
+
+    static View page(ViewPager pager, String product) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (product.equals(((TextView) page.findViewById(R.id.tv_productname)).getText().toString())) {
+                return page;
+            }
+        }
+        throw new AssertionError(product + " is not shown");
+    }
+
+    static ProductDesActivity menuWithProducts(MainActivity main) {
+        ProductDesActivity menu = (ProductDesActivity) tab(main, "Menu");
+        final ViewPager pager = menu.findViewById(R.id.pager_products);
+        await(() -> pager.getAdapter() != null && pager.getChildCount() > 1);
+        return menu;
+    }
+
+    /** Two Aloo Parathas and a Paneer Paratha from the Menu: 336.00 with tax, 320.00 without. */
+    static void fillCart(MainActivity main) {
+        ViewPager pager = menuWithProducts(main).findViewById(R.id.pager_products);
+        View aloo = page(pager, "Aloo Paratha");
+        aloo.findViewById(R.id.plus).performClick();
+        aloo.findViewById(R.id.btn_buy_now).performClick();
+        page(pager, "Paneer Paratha").findViewById(R.id.btn_buy_now).performClick();
+    }
+
+    /** Fills the cart and goes on to the checkout from the Cart tab. */
+    static CheckOutActivty checkout(MainActivity main) {
+        fillCart(main);
+        tab(main, "Cart").findViewById(R.id.btn_checkout).performClick();
+        return open(nextStarted(), CheckOutActivty.class);
     }
 
     static void idle() {
