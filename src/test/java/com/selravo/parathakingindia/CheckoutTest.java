@@ -159,6 +159,10 @@ public class CheckoutTest {
     }
 
     private MakePaymentActivity pay(String method) throws Exception {
+        return pay(method, null);
+    }
+
+    private MakePaymentActivity pay(String method, String redeem) throws Exception {
         MainActivity main = signedIn("PU");
         CheckOutActivty screen = loaded(checkout(main));
         SQLiteDatabase db = new DBHELPER(screen).getWritableDatabase();
@@ -181,6 +185,11 @@ public class CheckoutTest {
         ((EditText) screen.findViewById(R.id.namebox)).setText("Tara");
         ((EditText) screen.findViewById(R.id.lnamebox)).setText("Das");
         ((EditText) screen.findViewById(R.id.telephonebox)).setText("9000000001");
+        if (redeem != null) {
+            ((EditText) screen.findViewById(R.id.et_redeem_amt)).setText(redeem);
+            // meanwhile the points are spent elsewhere
+            ShopBackend.data().getAsJsonObject("wallets").addProperty("61", 10);
+        }
         choosePayment(screen, method);
         screen.findViewById(R.id.submit_button).performClick();
         return open(nextStarted(), MakePaymentActivity.class);
@@ -214,6 +223,14 @@ public class CheckoutTest {
         assertEquals(1, orders.getAdapter().getCount());
         View row = orders.getAdapter().getView(0, null, orders);
         assertEquals("# " + lastOrder().get("increment_id").getAsString(), ((TextView) row.findViewById(R.id.order_number)).getText().toString());
+    }
+
+    @Test
+    public void anOrderTheServerRefusesKeepsTheCart() throws Exception {
+        final MakePaymentActivity payment = pay("Cash On Delivery", "40");
+        await(() -> "Redeemed points exceed the wallet balance".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!payment.isFinishing());
+        assertEquals(2, new DBHELPER(payment).getReadableDatabase().rawQuery("SELECT * FROM CART_MASTER", null).getCount());
     }
 
     @Test

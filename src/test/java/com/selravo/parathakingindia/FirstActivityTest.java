@@ -204,6 +204,8 @@ public class FirstActivityTest {
         assertEquals(screen.getString(R.string.selectdate), ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
 
+        click(R.id.date_select);
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("fragment_date_picker_name"));
         Calendar sunday = Calendar.getInstance();
         sunday.add(Calendar.DAY_OF_MONTH, 1);
         while (sunday.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
