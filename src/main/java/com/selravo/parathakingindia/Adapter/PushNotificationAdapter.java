@@ -21,12 +21,10 @@ public class PushNotificationAdapter extends RecyclerView.Adapter<PushNotificati
         void onItemClick(PushNotificationModel item);
     }
 
-    private final Context context;
     private final ArrayList<PushNotificationModel> list;
     private final OnItemClickListener listener;
 
     public PushNotificationAdapter(Context context, ArrayList<PushNotificationModel> list, OnItemClickListener listener) {
-        this.context = context;
         this.list = list;
         this.listener = listener;
     }

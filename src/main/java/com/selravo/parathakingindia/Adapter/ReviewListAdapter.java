@@ -17,11 +17,9 @@ import java.util.ArrayList;
  */
 public class ReviewListAdapter extends RecyclerView.Adapter<ReviewListAdapter.Row> {
 
-    private final Context context;
     private final ArrayList<TestiomonialModel> list;
 
     public ReviewListAdapter(Context context, ArrayList<TestiomonialModel> list) {
-        this.context = context;
         this.list = list;
     }
 
