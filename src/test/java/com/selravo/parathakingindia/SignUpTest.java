@@ -107,9 +107,9 @@ public class SignUpTest {
         set(screen, R.id.spwd, "tandoori9");
         set(screen, R.id.scnfpwd, "tandoori9");
         screen.findViewById(R.id.sbuttonsignup).performClick();
-        await(() -> ShopBackend.data().getAsJsonObject("otps").has("9876501234") && ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("An OTP has been sent to 9876501234", ShadowToast.getTextOfLatestToast());
+        // the "Signing Up..." progress dialog shows before the request is sent: wait for the answer's toast
+        await(() -> "An OTP has been sent to 9876501234".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         EditText otp = ShadowDialog.getLatestDialog().findViewById(R.id.et_otp);
         String sent = ShopBackend.data().getAsJsonObject("otps").get("9876501234").getAsString();
