@@ -62,7 +62,13 @@ public class FirstActivityTest {
         }
     }
 
+    /**
+     * The first start sends the area, location and opening-hours requests twice (onResume and the
+     * granted permissions): waits for all of their answers, since a late location list puts the
+     * spinner back on its placeholder and late opening hours hide status_view.
+     */
     private FirstActivity open() {
+        Screens.ShadowVolley.unanswered.clear();
         screen = Robolectric.buildActivity(FirstActivity.class).setup().get();
         // the user grants the permissions the first start asks for
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
@@ -70,7 +76,7 @@ public class FirstActivityTest {
         nextStarted();
         final Spinner locations = screen.findViewById(R.id.spinner);
         final MaterialSpinner slots = screen.findViewById(R.id.slotspinner);
-        assertTrue(waitFor(() -> locations.getAdapter() != null && slots.getItems() != null
+        assertTrue(waitFor(() -> Screens.ShadowVolley.unanswered.isEmpty() && locations.getAdapter() != null && slots.getItems() != null
                 && (screen.findViewById(R.id.fl_areacode).getVisibility() == View.VISIBLE
                 || screen.findViewById(R.id.lv_postalcode).getVisibility() == View.VISIBLE)));
         return screen;

@@ -4,9 +4,11 @@ import static com.selravo.parathakingindia.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -14,13 +16,23 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.selravo.parathakingindia.Activity.CheckOutActivty;
 import com.selravo.parathakingindia.Activity.MainActivity;
 import com.selravo.parathakingindia.Activity.ProductDesActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import shopbackend.ShopBackend;
@@ -109,5 +121,35 @@ class Screens {
     static <T extends Activity> T open(Intent started, Class<T> type) {
         assertEquals(type.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    /**
+     * Notes each request that the app's Volley queues take and forgets it once its answer has been
+     * delivered, so that a test can wait for every answer (registered in robolectric.properties).
+     */
+    @Implements(Volley.class)
+    public static class ShadowVolley {
+
+        static final Set<Request<?>> unanswered = ConcurrentHashMap.newKeySet();
+
+        @Implementation
+        protected static RequestQueue newRequestQueue(Context context) {
+            RequestQueue queue = reflector(VolleyReflector.class).newRequestQueue(context);
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    unanswered.add(request);
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    unanswered.remove(request);
+                }
+            });
+            return queue;
+        }
+    }
+
+    @ForType(Volley.class)
+    interface VolleyReflector {
+        @Static
+        @Direct
+        RequestQueue newRequestQueue(Context context);
     }
 }
