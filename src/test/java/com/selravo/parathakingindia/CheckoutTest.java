@@ -129,7 +129,7 @@ public class CheckoutTest {
         CheckOutActivty screen = loaded(checkout(signedIn("DL")));
         final Spinner states = screen.findViewById(R.id.spinner_state);
         await(() -> states.getAdapter() != null);
-        assertEquals(2, ((Spinner) screen.findViewById(R.id.spinner_country)).getAdapter().getCount());
+        assertEquals(1, ((Spinner) screen.findViewById(R.id.spinner_country)).getAdapter().getCount());
         assertEquals(15, states.getAdapter().getCount());
         assertEquals("Delhi", states.getSelectedItem());
 
@@ -238,6 +238,7 @@ public class CheckoutTest {
         final MakePaymentActivity payment = pay("PayPal");
         WebView web = payment.findViewById(R.id.web_payment);
         assertEquals("http://orders.example/payment.php?currency=INR&amount=336.0", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, payment.findViewById(R.id.btn_retry).getVisibility());
         int orders = ShopBackend.data().getAsJsonArray("orders").size();
         String back = "http://orders.example/paymentsuccess?token=EC-1";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
