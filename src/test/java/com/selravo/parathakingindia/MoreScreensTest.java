@@ -72,6 +72,8 @@ public class MoreScreensTest {
     @Test
     public void loyaltyProgramsListAndOpenTheChosenOne() throws Exception {
         Activity programs = fromMore(main(), "Loyalty Programs");
+        assertEquals(View.GONE, programs.findViewById(R.id.presignlayout).getVisibility());
+        assertEquals(View.GONE, programs.findViewById(R.id.postsignlayout).getVisibility());
         tapFirst(programs, R.id.list_loyality, 2);
         LoyalityPuchCards card = open(nextStarted(), LoyalityPuchCards.class);
         assertEquals("Paratha Club", text(card.getWindow().getDecorView(), R.id.tv_notify_title));
