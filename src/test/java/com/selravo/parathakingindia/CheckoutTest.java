@@ -2,10 +2,12 @@ package com.selravo.parathakingindia;
 
 import static com.selravo.parathakingindia.Screens.await;
 import static com.selravo.parathakingindia.Screens.checkout;
+import static com.selravo.parathakingindia.Screens.fillCart;
 import static com.selravo.parathakingindia.Screens.idle;
 import static com.selravo.parathakingindia.Screens.main;
 import static com.selravo.parathakingindia.Screens.nextStarted;
 import static com.selravo.parathakingindia.Screens.open;
+import static com.selravo.parathakingindia.Screens.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +17,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -101,8 +105,10 @@ public class CheckoutTest {
 
     @Test
     public void summaryShowsPointsAndRedeemingLowersTheGrandTotal() throws Exception {
-        CheckOutActivty screen = loaded(checkout(signedIn("PU")));
-        assertEquals("50", text(screen, R.id.tv_availablepoints));
+        MainActivity main = signedIn("PU");
+        ShopBackend.data().getAsJsonObject("wallets").addProperty("61", 500);
+        CheckOutActivty screen = loaded(checkout(main));
+        assertEquals("500", text(screen, R.id.tv_availablepoints));
         assertEquals("\u0930 336.00", text(screen, R.id.tv_subtotal_amt));
         assertEquals("\u0930 16", text(screen, R.id.tv_earn_amt));
 
@@ -114,7 +120,8 @@ public class CheckoutTest {
         assertEquals("-\u0930 20", text(screen, R.id.tv_spend_amt));
         assertEquals("\u0930 316.00", text(screen, R.id.tv_grand_amt));
 
-        redeem.setText("60");
+        // within the points but above the order's total
+        redeem.setText("400");
         assertEquals("Entered redeem amount is exceeding the total available amount.", ShadowToast.getTextOfLatestToast());
         assertEquals("", redeem.getText().toString());
         assertEquals("-\u0930 0", text(screen, R.id.tv_spend_amt));
@@ -122,11 +129,45 @@ public class CheckoutTest {
 
         screen.findViewById(R.id.btn_redeem).performClick();
         assertEquals(screen.getString(R.string.field_required), redeem.getError().toString());
+
+        redeem.setText("20");
+        assertEquals("\u0930 316.00", text(screen, R.id.tv_grand_amt));
+        screen.findViewById(R.id.rbtbtn_no).performClick();
+        assertEquals("-\u0930 0", text(screen, R.id.tv_spend_amt));
+        assertEquals("\u0930 336.00", text(screen, R.id.tv_grand_amt));
+    }
+
+    @Test
+    public void aFailedWalletRequestStillShowsTheCartTotal() throws Exception {
+        MainActivity main = signedIn("PU");
+        ShopBackend.data().getAsJsonObject("wallets").addProperty("61", "not a number");
+        CheckOutActivty screen = checkout(main);
+        await(() -> "Request failed: com.android.volley.ClientError".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("\u0930 336.00", text(screen, R.id.tv_subtotal_amt));
+        EditText redeem = screen.findViewById(R.id.et_redeem_amt);
+        redeem.setText("5");
+        redeem.setText("");
+        assertEquals("\u0930 336.00", text(screen, R.id.tv_grand_amt));
+    }
+
+    @Test
+    public void withoutANetworkTheCheckoutSaysSo() throws Exception {
+        MainActivity main = signedIn("PU");
+        fillCart(main);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        tab(main, "Cart").findViewById(R.id.btn_checkout).performClick();
+        open(nextStarted(), CheckOutActivty.class);
+        await(() -> "No Network Connected !".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void detailsLoadAndAValidFormGoesOnToPayment() throws Exception {
-        CheckOutActivty screen = loaded(checkout(signedIn("DL")));
+        MainActivity main = signedIn("DL");
+        fillCart(main);
+        int queues = Screens.ShadowVolley.created.get();
+        tab(main, "Cart").findViewById(R.id.btn_checkout).performClick();
+        CheckOutActivty screen = loaded(open(nextStarted(), CheckOutActivty.class));
         final Spinner states = screen.findViewById(R.id.spinner_state);
         await(() -> states.getAdapter() != null);
         assertEquals(1, ((Spinner) screen.findViewById(R.id.spinner_country)).getAdapter().getCount());
@@ -156,6 +197,18 @@ public class CheckoutTest {
         await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.findViewById(R.id.dspinner_country) != null
                 && ((Spinner) dialog.findViewById(R.id.dspinner_country)).getAdapter() != null));
         assertEquals(View.GONE, screen.findViewById(R.id.submit_button).getVisibility());
+        View address = ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.findViewById(R.id.dspinner_country) != null)
+                .findFirst().get().findViewById(R.id.daddressbox).getRootView();
+        ((EditText) address.findViewById(R.id.daddressbox)).setText("7 Lodhi Road");
+        ((EditText) address.findViewById(R.id.dcitybox)).setText("New Delhi");
+        address.findViewById(R.id.dsubmit_button).performClick();
+        Intent shipped = nextStarted();
+        assertEquals(MakePaymentActivity.class.getName(), shipped.getComponent().getClassName());
+        assertEquals("7 Lodhi Road", shipped.getStringExtra("shipStreet"));
+        assertEquals("New Delhi", shipped.getStringExtra("shipCity"));
+        assertEquals("110001", shipped.getStringExtra("street"));
+        // the wallet and the lists went through the app's one queue
+        assertEquals(queues, Screens.ShadowVolley.created.get());
     }
 
     private MakePaymentActivity pay(String method) throws Exception {
@@ -182,7 +235,7 @@ public class CheckoutTest {
         modifier.put("ISMANDATORY", "0");
         db.insert("MODIFIER_TBALE", null, modifier);
         db.close();
-        ((EditText) screen.findViewById(R.id.namebox)).setText("Tara");
+        ((EditText) screen.findViewById(R.id.namebox)).setText("Tara & Co");
         ((EditText) screen.findViewById(R.id.lnamebox)).setText("Das");
         ((EditText) screen.findViewById(R.id.telephonebox)).setText("9000000001");
         if (redeem != null) {
@@ -240,6 +293,10 @@ public class CheckoutTest {
         assertEquals("http://orders.example/payment.php?currency=INR&amount=336.0", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, payment.findViewById(R.id.btn_retry).getVisibility());
         int orders = ShopBackend.data().getAsJsonArray("orders").size();
+        // a return address the payment service does not answer
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://orders.example/paypal/return?status=paymentsuccess");
+        await(() -> payment.findViewById(R.id.btn_retry).getVisibility() == View.VISIBLE);
+        payment.findViewById(R.id.btn_retry).setVisibility(View.GONE);
         String back = "http://orders.example/paymentsuccess?token=EC-1";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
         await(() -> payment.findViewById(R.id.btn_retry).getVisibility() == View.VISIBLE
@@ -253,10 +310,18 @@ public class CheckoutTest {
     }
 
     @Test
-    public void ccAvenueLoadsItsPaymentPage() throws Exception {
+    public void ccAvenueLoadsItsPaymentPageAndItsSuccessPlacesTheOrder() throws Exception {
         MakePaymentActivity payment = pay("CCAvenue");
-        String page = shadowOf((WebView) payment.findViewById(R.id.web_payment)).getLastLoadedUrl();
-        assertTrue(page, page.startsWith("http://orders.example/ccavenueappandr.php?amount=336.0&firstName=Tara&street=pickup"));
-        assertTrue(page, page.endsWith("&userEmail=" + EMAIL));
+        WebView web = payment.findViewById(R.id.web_payment);
+        Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
+        assertEquals("/ccavenueappandr.php", page.getPath());
+        assertEquals("336.0", page.getQueryParameter("amount"));
+        assertEquals("Tara & Co", page.getQueryParameter("firstName"));
+        assertEquals("pickup", page.getQueryParameter("street"));
+        assertEquals(EMAIL, page.getQueryParameter("userEmail"));
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://orders.example/androidsucess");
+        assertOrderPlaced(payment);
+        assertEquals("ccavenuepay", lastOrder().get("payment_method").getAsString());
     }
 }

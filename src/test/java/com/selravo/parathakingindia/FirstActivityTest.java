@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -33,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 
 import shopbackend.ShopBackend;
@@ -47,6 +50,7 @@ import shopbackend.ShopBackend;
 public class FirstActivityTest {
 
     private FirstActivity screen;
+    private ActivityController<FirstActivity> controller;
     private JsonElement savedLocations;
 
     @BeforeClass
@@ -69,7 +73,8 @@ public class FirstActivityTest {
      */
     private FirstActivity open() {
         Screens.ShadowVolley.unanswered.clear();
-        screen = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FirstActivity.class).setup();
+        screen = controller.get();
         // the user grants the permissions the first start asks for
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
@@ -185,10 +190,17 @@ public class FirstActivityTest {
         assertEquals(screen.getString(R.string.field_required), postal.getError().toString());
 
         final TextView status = screen.findViewById(R.id.status_view);
-        postal.setText("999999");
+        postal.setText("110005#");
         click(R.id.order_now);
         assertTrue(waitFor(() -> status.getVisibility() == View.VISIBLE));
         assertEquals("Sorry, we do not deliver to this postal code yet.", status.getText().toString());
+        assertNull(nextStarted());
+
+        JsonElement zips = ShopBackend.data().remove("delivery_zips");
+        postal.setText("110005");
+        click(R.id.order_now);
+        assertTrue(waitFor(() -> "Request failed: com.android.volley.ClientError".equals(ShadowToast.getTextOfLatestToast())));
+        ShopBackend.data().add("delivery_zips", zips);
         assertNull(nextStarted());
 
         postal.setText("110005");
@@ -197,6 +209,30 @@ public class FirstActivityTest {
         assertOpensMain();
         assertEquals("110005", prefs("SPFILENAME").getString("POSTAL", null));
         assertEquals(View.GONE, status.getVisibility());
+        assertEquals(screen.getColor(R.color.order_later_selection_btncolor), ((ColorDrawable) screen.findViewById(R.id.order_now).getBackground()).getColor());
+        assertEquals(screen.getColor(R.color.order_later_default), ((ColorDrawable) screen.findViewById(R.id.order_later).getBackground()).getColor());
+    }
+
+    @Test
+    public void openingHoursAnsweredTwiceOfferEachSlotOnce() {
+        JsonElement hours = ShopBackend.data().get("order_time").deepCopy();
+        for (JsonElement day : ShopBackend.data().getAsJsonArray("order_time")) {
+            day.getAsJsonObject().addProperty("startTime", "12:00 AM");
+            day.getAsJsonObject().addProperty("endTime", "11:30 PM");
+        }
+        try {
+            open();
+            int queues = Screens.ShadowVolley.created.get();
+            // a resume asks for the hours twice, from onResume and from initializeview
+            controller.pause().resume();
+            assertTrue(waitFor(() -> Screens.ShadowVolley.unanswered.isEmpty()));
+            assertEquals(queues, Screens.ShadowVolley.created.get());
+        } finally {
+            ShopBackend.data().add("order_time", hours);
+        }
+        // today's slots still to come, each once
+        List<Object> offered = ((MaterialSpinner) screen.findViewById(R.id.slotspinner)).getItems();
+        assertEquals(new HashSet<>(offered).size(), offered.size());
     }
 
     @Test

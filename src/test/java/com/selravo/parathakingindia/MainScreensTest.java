@@ -104,6 +104,15 @@ public class MainScreensTest {
         assertEquals("Item already Exists in Cart ", ShadowToast.getTextOfLatestToast());
         assertEquals("Cart: 1", ((TextView) menu.findViewById(R.id.tv_cart_count)).getText().toString());
         View paneer = page(pager, "Paneer Paratha");
+        // each page counts for itself; a page built later starts at its own count
+        paneer.findViewById(R.id.plus).performClick();
+        assertEquals("2", ((TextView) paneer.findViewById(R.id.txt_item_count)).getText().toString());
+        assertEquals("2", count.getText().toString());
+        pager.setCurrentItem(1);
+        idle();
+        View gobi = page(pager, "Gobi Paratha");
+        assertEquals("1", ((TextView) gobi.findViewById(R.id.txt_item_count)).getText().toString());
+        assertEquals("\u0930 90.00", ((TextView) gobi.findViewById(R.id.tv_productrate)).getText().toString());
         assertEquals(View.VISIBLE, paneer.findViewById(R.id.tv_productrate_disc).getVisibility());
         assertEquals(View.GONE, aloo.findViewById(R.id.tv_productrate_disc).getVisibility());
     }
@@ -132,6 +141,12 @@ public class MainScreensTest {
         JsonObject order = JsonParser.parseString("{customer_id: '0', increment_id: '100000042', created_at: '2026-12-01 19:30:00',"
                 + " grand_total: '241.50', status: 'Processing', items: [{name: 'Aloo Paratha', qty_ordered: '2.0000', price: '120',"
                 + " comments: 'Less spicy', additional_options: [{label: 'Extra Butter', value: '15'}]}]}").getAsJsonObject();
+        JsonObject atNoon = JsonParser.parseString("{customer_id: '0', increment_id: '100000043', created_at: '2026-12-02 12:15:00',"
+                + " grand_total: '90', status: 'Complete', items: []}").getAsJsonObject();
+        JsonObject undated = JsonParser.parseString("{customer_id: '0', increment_id: '100000044', created_at: 'today',"
+                + " grand_total: '90', status: 'Pending', items: []}").getAsJsonObject();
+        ShopBackend.data().getAsJsonArray("orders").add(atNoon);
+        ShopBackend.data().getAsJsonArray("orders").add(undated);
         ShopBackend.data().getAsJsonArray("orders").add(order);
         try {
             OrderHistroryActivity history = (OrderHistroryActivity) fromMore(main(), "Order History");
@@ -140,10 +155,19 @@ public class MainScreensTest {
             View row = orders.getAdapter().getView(orders.getAdapter().getCount() - 1, null, orders);
             assertEquals("# 100000042", ((TextView) row.findViewById(R.id.order_number)).getText().toString());
             assertEquals("\u0930 241.5", ((TextView) row.findViewById(R.id.total)).getText().toString());
-            assertEquals("DEC 01 2026, 19:30:00 PM", ((TextView) row.findViewById(R.id.date)).getText().toString());
+            assertEquals("DEC 01 2026, 07:30:00 PM", ((TextView) row.findViewById(R.id.date)).getText().toString());
             TextView status = row.findViewById(R.id.status);
             assertEquals("PROCESSING", status.getText().toString());
             assertEquals(Color.parseColor("#FFA500"), status.getCurrentTextColor());
+
+            // one row shown for the noon order, then again for the undated pending one
+            int count = orders.getAdapter().getCount();
+            View reused = orders.getAdapter().getView(count - 3, null, orders);
+            assertEquals("DEC 02 2026, 12:15:00 PM", ((TextView) reused.findViewById(R.id.date)).getText().toString());
+            assertEquals(Color.parseColor("#008000"), ((TextView) reused.findViewById(R.id.status)).getCurrentTextColor());
+            orders.getAdapter().getView(count - 2, reused, orders);
+            assertEquals("TODAY", ((TextView) reused.findViewById(R.id.date)).getText().toString());
+            assertEquals(((TextView) reused.findViewById(R.id.order_number)).getCurrentTextColor(), ((TextView) reused.findViewById(R.id.status)).getCurrentTextColor());
 
             orders.performItemClick(row, orders.getAdapter().getCount() - 1, 0);
             idle();
@@ -158,6 +182,8 @@ public class MainScreensTest {
             assertEquals("-> 15", ((TextView) option.findViewById(R.id.value)).getText().toString());
         } finally {
             ShopBackend.data().getAsJsonArray("orders").remove(order);
+            ShopBackend.data().getAsJsonArray("orders").remove(atNoon);
+            ShopBackend.data().getAsJsonArray("orders").remove(undated);
         }
     }
 

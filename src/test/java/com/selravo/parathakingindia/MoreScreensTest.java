@@ -15,6 +15,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.selravo.parathakingindia.Activity.AddReviewActivity;
 import com.selravo.parathakingindia.Activity.LogInActivity;
@@ -29,6 +33,7 @@ import com.selravo.parathakingindia.Activity.LoyalityPuchCards;
 import com.selravo.parathakingindia.Activity.LoyaltyACtivity;
 import com.selravo.parathakingindia.Activity.MainActivity;
 import com.selravo.parathakingindia.Activity.NotificationDetailsActivity;
+import com.selravo.parathakingindia.Activity.PusthNotificationActivity;
 import com.selravo.parathakingindia.Activity.SignUpActivity;
 import com.selravo.parathakingindia.Activity.SubmitDiningBill;
 import com.selravo.parathakingindia.Adapter.ImagePagerAdapter;
@@ -41,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -71,13 +77,27 @@ public class MoreScreensTest {
 
     @Test
     public void loyaltyProgramsListAndOpenTheChosenOne() throws Exception {
-        Activity programs = fromMore(main(), "Loyalty Programs");
-        assertEquals(View.GONE, programs.findViewById(R.id.presignlayout).getVisibility());
-        assertEquals(View.GONE, programs.findViewById(R.id.postsignlayout).getVisibility());
-        tapFirst(programs, R.id.list_loyality, 2);
-        LoyalityPuchCards card = open(nextStarted(), LoyalityPuchCards.class);
-        assertEquals("Paratha Club", text(card.getWindow().getDecorView(), R.id.tv_notify_title));
-        assertEquals("Every tenth paratha is on us.", text(card.getWindow().getDecorView(), R.id.tv_notify_details).trim());
+        MainActivity main = main();
+        JsonObject plain = JsonParser.parseString("{title: 'Lunch Card', description: ''}").getAsJsonObject();
+        ShopBackend.data().getAsJsonArray("loyality").add(plain);
+        try {
+            Activity programs = fromMore(main, "Loyalty Programs");
+            assertEquals(View.GONE, programs.findViewById(R.id.presignlayout).getVisibility());
+            assertEquals(View.GONE, programs.findViewById(R.id.postsignlayout).getVisibility());
+            RecyclerView list = tapFirst(programs, R.id.list_loyality, 3);
+            LoyalityPuchCards card = open(nextStarted(), LoyalityPuchCards.class);
+            assertEquals("Paratha Club", text(card.getWindow().getDecorView(), R.id.tv_notify_title));
+            assertEquals("Every tenth paratha is on us.", text(card.getWindow().getDecorView(), R.id.tv_notify_details).trim());
+
+            // a row shown again for a program without a description
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(row, 0);
+            list.getAdapter().bindViewHolder(row, 2);
+            assertEquals("Lunch Card", text(row.itemView, R.id.tv_notify_title));
+            assertEquals("", text(row.itemView, R.id.tv_notify_details));
+        } finally {
+            ShopBackend.data().getAsJsonArray("loyality").remove(plain);
+        }
     }
 
     @Test
@@ -86,6 +106,10 @@ public class MoreScreensTest {
         tapFirst(notifications, R.id.list_notification, 2);
         NotificationDetailsActivity details = open(nextStarted(), NotificationDetailsActivity.class);
         assertEquals("New: Gobi Paratha", text(details.getWindow().getDecorView(), R.id.tv_notify_title));
+
+        // opened on its own, outside the More group
+        tapFirst(Robolectric.buildActivity(PusthNotificationActivity.class).setup().get(), R.id.list_notification, 2);
+        assertEquals(NotificationDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -130,6 +154,34 @@ public class MoreScreensTest {
         bill.findViewById(R.id.btn_submit_bill).performClick();
         await(() -> more(main).getLocalActivityManager().getCurrentActivity() == loyalty);
         await(() -> text(loyalty.getWindow().getDecorView(), R.id.txt_credit_amt).equals("50.00"));
+    }
+
+    @Test
+    public void loyaltyWalletFailuresStopTheRefreshWithAMessage() throws Exception {
+        Screens.ShadowVolley.unanswered.clear();
+        MainActivity main = main();
+        main.getSharedPreferences("SP_CUSTOMERID", Context.MODE_PRIVATE).edit().putString("SP_CUSTOMERID", "89").apply();
+        ShopBackend.data().getAsJsonObject("wallets").addProperty("89", "not a number");
+        JsonObject rule = ShopBackend.data().getAsJsonObject("wallet_rule");
+        JsonElement percent = rule.get("order_percent");
+        try {
+            final LoyaltyACtivity loyalty = (LoyaltyACtivity) fromMore(main, "Loyalty");
+            final SwipeRefreshLayout swipe = loyalty.findViewById(R.id.swipe_loyality);
+            await(() -> Screens.ShadowVolley.unanswered.isEmpty() && !swipe.isRefreshing()
+                    && "Request failed: com.android.volley.ClientError".equals(ShadowToast.getTextOfLatestToast()));
+
+            // an answer without the rule's percentage
+            ShopBackend.data().getAsJsonObject("wallets").remove("89");
+            rule.remove("order_percent");
+            int queues = Screens.ShadowVolley.created.get();
+            swipe.setRefreshing(true);
+            loyalty.onRefresh();
+            await(() -> !swipe.isRefreshing() && loyalty.getString(R.string.error_unknown).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(queues, Screens.ShadowVolley.created.get());
+        } finally {
+            ShopBackend.data().getAsJsonObject("wallets").remove("89");
+            rule.add("order_percent", percent);
+        }
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.util.reflector.Static;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import shopbackend.ShopBackend;
@@ -126,14 +127,17 @@ class Screens {
     /**
      * Notes each request that the app's Volley queues take and forgets it once its answer has been
      * delivered, so that a test can wait for every answer (registered in robolectric.properties).
+     * Counts the queues made, each with its own threads.
      */
     @Implements(Volley.class)
     public static class ShadowVolley {
 
         static final Set<Request<?>> unanswered = ConcurrentHashMap.newKeySet();
+        static final AtomicInteger created = new AtomicInteger();
 
         @Implementation
         protected static RequestQueue newRequestQueue(Context context) {
+            created.incrementAndGet();
             RequestQueue queue = reflector(VolleyReflector.class).newRequestQueue(context);
             queue.addRequestEventListener((request, event) -> {
                 if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityGroup;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -118,16 +119,50 @@ public class SignUpTest {
         await(() -> "The OTP you entered is wrong".equals(ShadowToast.getTextOfLatestToast()));
 
         int toasts = ShadowToast.shownToastCount();
+        int queues = Screens.ShadowVolley.created.get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_resendOtp).performClick();
         await(() -> ShadowToast.shownToastCount() == toasts + 1);
         assertEquals("An OTP has been sent to 9876501234", ShadowToast.getTextOfLatestToast());
 
         otp.setText(ShopBackend.data().getAsJsonObject("otps").get("9876501234").getAsString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sendotp).performClick();
+        Dialog otpDialog = ShadowDialog.getLatestDialog();
+        otpDialog.findViewById(R.id.btn_sendotp).performClick();
         awaitRegistration("isha@example.com");
         await(() -> "Thank you for registering with us".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("tandoori9", customer("isha@example.com").get("password").getAsString());
         assertTrue(screen.getParent().getParent().isFinishing());
+        assertFalse(otpDialog.getWindow().getDecorView().isAttachedToWindow());
+        // sending, resending and checking the OTP go through the app's one queue
+        assertEquals(queues, Screens.ShadowVolley.created.get());
+    }
+
+    @Test
+    public void aFailedOtpRequestIsReported() throws Exception {
+        SignUpActivity screen = signUpTab();
+        set(screen, R.id.sname, "Ravi");
+        set(screen, R.id.lname, "Nair");
+        set(screen, R.id.semail, "ravi@example.com");
+        set(screen, R.id.smobile, "9876505678");
+        set(screen, R.id.spwd, "masala123");
+        set(screen, R.id.scnfpwd, "masala123");
+        screen.findViewById(R.id.sbuttonsignup).performClick();
+        await(() -> "An OTP has been sent to 9876505678".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog otpDialog = ShadowDialog.getLatestDialog();
+        // the server fails on every OTP request
+        JsonElement otps = ShopBackend.data().remove("otps");
+        try {
+            ((EditText) otpDialog.findViewById(R.id.et_otp)).setText("1234");
+            otpDialog.findViewById(R.id.btn_sendotp).performClick();
+            await(() -> "Request failed: com.android.volley.ClientError".equals(ShadowToast.getTextOfLatestToast()));
+
+            int toasts = ShadowToast.shownToastCount();
+            otpDialog.findViewById(R.id.tv_resendOtp).performClick();
+            await(() -> ShadowToast.shownToastCount() == toasts + 1);
+            assertEquals("Request failed: com.android.volley.ClientError", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ShopBackend.data().add("otps", otps);
+        }
     }
 
     @Test
@@ -140,13 +175,20 @@ public class SignUpTest {
         screen.findViewById(R.id.btn_sendotp).performClick();
         assertEquals(screen.getString(R.string.field_required), otp.getError().toString());
 
-        ShopBackend.data().getAsJsonObject("otps").addProperty("9123456780", "4321");
+        JsonElement otps = ShopBackend.data().remove("otps");
         otp.setText("4321");
+        screen.findViewById(R.id.btn_sendotp).performClick();
+        await(() -> "Request failed: com.android.volley.ClientError".equals(ShadowToast.getTextOfLatestToast()));
+        ShopBackend.data().add("otps", otps);
+        int queues = Screens.ShadowVolley.created.get();
+
+        ShopBackend.data().getAsJsonObject("otps").addProperty("9123456780", "4321");
         screen.findViewById(R.id.btn_sendotp).performClick();
         awaitRegistration("neel@example.com");
         await(screen::isFinishing);
         JsonObject neel = customer("neel@example.com");
         assertEquals("garlicnaan", neel.get("password").getAsString());
         assertEquals("9123456780", neel.get("phone").getAsString());
+        assertEquals(queues, Screens.ShadowVolley.created.get());
     }
 }

@@ -32,12 +32,11 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.selravo.parathakingindia.Adapter.PaymentOptionAdapter;
+import com.selravo.parathakingindia.Application.AdamToolsApplication;
 import com.selravo.parathakingindia.Database.DBHELPER;
 import com.selravo.parathakingindia.FrameWork.Utills.ConnectivityUtils;
 import com.selravo.parathakingindia.FrameWork.Volley.GsonObjectRequest;
@@ -150,6 +149,9 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
                 switch (checkedId) {
                     case R.id.rbtbtn_no:
                         lv_redeemcheckout.setVisibility(View.GONE);
+                        et_redeem_amt.setText("");
+                        SpendAmt = "0";
+                        tvSpendAmt.setText("-र 0");
                         rbtbtn_yes.setChecked(false);
                         break;
                     case R.id.rbtbtn_yes:
@@ -384,7 +386,11 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showToast(String.format(getString(R.string.request_fail), error));
+                Subtotalamt = SharedPrefsUtils.getSharedPrefString(CheckOutActivty.this, "carttotal", "carttotal", "");
+                tvSubtotalAmt.setText("र " + String.format("%.2f", Double.parseDouble(Subtotalamt)));
+                tvGrandAmt.setText("र " + Subtotalamt);
+                hold_finalAmt = Double.parseDouble(Subtotalamt);
             }
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -392,8 +398,7 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(reqobj);
+        AdamToolsApplication.getInstance().addToRequestQueue(reqobj);
     }
 
     //Calculate grand total
@@ -401,7 +406,8 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
         if (!StringUtils.isNullOrEmpty(et_redeem_amt.getText().toString())) {
             if (!StringUtils.isNullOrEmpty(tv_availablepoints.getText().toString())) {
                 if (Integer.parseInt(tv_availablepoints.getText().toString()) > 0) {
-                    if (Integer.parseInt(tv_availablepoints.getText().toString()) >= Integer.parseInt(et_redeem_amt.getText().toString())) {
+                    if (Integer.parseInt(tv_availablepoints.getText().toString()) >= Integer.parseInt(et_redeem_amt.getText().toString())
+                            && Double.parseDouble(Subtotalamt) >= Double.parseDouble(et_redeem_amt.getText().toString())) {
                         tvSpendAmt.setText("-र " + et_redeem_amt.getText().toString());
                         SpendAmt = et_redeem_amt.getText().toString();
                         finalAmt = Double.parseDouble(Subtotalamt) - Double.parseDouble(et_redeem_amt.getText().toString());
@@ -425,13 +431,18 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void callApiEvent(int ev) {
-        if (ConnectivityUtils.isNetworkEnabled(this)) {
-            pDialog.show();
-            getData(ev);
-        } else {
-            showToast("No Network Connected !");
-        }
+    private void callApiEvent(final int ev) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (ConnectivityUtils.isNetworkEnabled(CheckOutActivty.this)) {
+                    pDialog.show();
+                    getData(ev);
+                } else {
+                    showToast("No Network Connected !");
+                }
+            }
+        });
     }
 
     @Override
@@ -705,6 +716,15 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
                     new DCountryList().execute();
                 }
                 break;
+            case R.id.dsubmit_button:
+                dstrfname = dname.getText().toString();
+                dstrlname = dlname.getText().toString();
+                dstraddress = daddress.getText().toString();
+                dstrtelephone = dtelephone.getText().toString();
+                dstrcity = dcity.getText().toString();
+                dstrzipcode = dzipcode.getText().toString();
+                alert.dismiss();
+                // goes on as the main submit, shipping to the dialog's address
             case R.id.submit_button:
                 SharedPrefsUtils.setSharedPrefString(CheckOutActivty.this, "carttotal", "carttotal", hold_finalAmt + "");
                 strfname = fname.getText().toString();
@@ -768,13 +788,14 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
                         i.putExtra("products", "");
                         i.putExtra("userEmail", SharedPrefsUtils.getSharedPrefString(CheckOutActivty.this, "SP_EMAIL", "SP_EMAIL", ""));
                         i.putExtra("shipOption", shipingOption);
-                        i.putExtra("shipFirstName", strfname);
-                        i.putExtra("shipLastName", strlname);
-                        i.putExtra("shipStreet", "");
-                        i.putExtra("shipCity", "");
-                        i.putExtra("shipPostalCode", "");
-                        i.putExtra("shipTelephone", strtelephone);
-                        i.putExtra("shipCountryId", "IN");
+                        i.putExtra("shipFirstName", secondcheckbox.isChecked() ? dstrfname : strfname);
+                        i.putExtra("shipLastName", secondcheckbox.isChecked() ? dstrlname : strlname);
+                        i.putExtra("shipStreet", secondcheckbox.isChecked() ? dstraddress : "");
+                        i.putExtra("shipCity", secondcheckbox.isChecked() ? dstrcity : "");
+                        i.putExtra("shipPostalCode", secondcheckbox.isChecked() ? dstrzipcode : "");
+                        i.putExtra("shipTelephone", secondcheckbox.isChecked() ? dstrtelephone : strtelephone);
+                        i.putExtra("shipCountryId", secondcheckbox.isChecked() ? dcountryId : "IN");
+                        i.putExtra("shipRegionId", secondcheckbox.isChecked() ? dstateId : null);
                         i.putExtra("houseno", ed_houseNostr);
                         i.putExtra("paymentMethod", PaymentValue);
                         i.putExtra("deliveryDate", SharedPrefsUtils.getSharedPrefString(CheckOutActivty.this, "SPFILENAME", "DATE", ""));

@@ -40,11 +40,9 @@ import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
 import com.codetroopers.betterpickers.calendardatepicker.MonthAdapter;
 import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment;
@@ -52,6 +50,7 @@ import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.selravo.parathakingindia.Adapter.AdapterAreaList;
+import com.selravo.parathakingindia.Application.AdamToolsApplication;
 import com.selravo.parathakingindia.Database.DBHELPER;
 import com.selravo.parathakingindia.FrameWork.Utills.ConnectivityUtils;
 import com.selravo.parathakingindia.FrameWork.Utills.ToastUtils;
@@ -831,10 +830,10 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
             flagType = "now";
             order_later.setPaintFlags(order_now.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             order_now.setPaintFlags(order_now.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
-            order_now.setBackgroundColor(ContextCompat.getColor(this, R.color.order_later_default));
-            order_later.setBackgroundColor(ContextCompat.getColor(this, R.color.order_later_selection_btncolor));
-            order_later.setTextColor(ContextCompat.getColor(this, R.color.order_later_btn_selectiontxt));
-            order_now.setTextColor(ContextCompat.getColor(this, R.color.order_later_btn_unselecttxt));
+            order_now.setBackgroundColor(ContextCompat.getColor(this, R.color.order_later_selection_btncolor));
+            order_later.setBackgroundColor(ContextCompat.getColor(this, R.color.order_later_default));
+            order_later.setTextColor(ContextCompat.getColor(this, R.color.order_later_btn_unselecttxt));
+            order_now.setTextColor(ContextCompat.getColor(this, R.color.order_later_btn_selectiontxt));
             SharedPrefsUtils.setSharedPrefString(this, "SPFILENAME", "DATE", "");
             SharedPrefsUtils.setSharedPrefString(this, "SPFILENAME", "TIME", "");
             SharedPrefsUtils.setSharedPrefInt(this, "SPFILENAME", "SP_SKIPVAR", 0);
@@ -877,7 +876,7 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
     }
 
     /**
-     * The postal code is appended as typed to the URL path. Network errors are ignored silently
+     * The postal code is appended, encoded, to the URL path. A failed request is shown as a toast
      * and parse errors are only logged. When validFlag is not "1", the server's deliverMsg is
      * shown in status_view.
      */
@@ -885,7 +884,7 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
         Log.d("@response", "http://shop.example/api/rest/zipcodecheck/" + postal_code_box.getText().toString());
         StringRequest
                 reqobj = new StringRequest(Request.Method.GET,
-                "http://shop.example/api/rest/zipcodecheck/" + postal_code_box.getText().toString(), new Response.Listener<String>() {
+                "http://shop.example/api/rest/zipcodecheck/" + Uri.encode(postal_code_box.getText().toString()), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -913,6 +912,7 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showToast(String.format(getString(R.string.request_fail), error));
             }
         }) {
             // Volley only sends getParams as a POST or PUT body, so this map is not used by the
@@ -925,8 +925,7 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(reqobj);
+        AdamToolsApplication.getInstance().addToRequestQueue(reqobj);
     }
 
     @Override
@@ -1016,6 +1015,7 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
                         opening_hours_list.put(jobj_array.getString("dayVal"), jobj_array.getString("startTime") + "#" + jobj_array.getString("endTime"));
                     }
                     log_data("" + opening_hours_list.toString());
+                    slot_list.clear();
                     divide_slot();
 
                 } catch (Exception e) {
@@ -1035,8 +1035,7 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(reqobj);
+        AdamToolsApplication.getInstance().addToRequestQueue(reqobj);
     }
 
     /**

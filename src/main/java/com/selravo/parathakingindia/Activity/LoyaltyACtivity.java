@@ -17,11 +17,10 @@ import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.selravo.parathakingindia.Application.AdamToolsApplication;
 import com.selravo.parathakingindia.Constant.TabGroupActivity;
 import com.selravo.parathakingindia.FrameWork.Utills.StringUtils;
 import com.selravo.parathakingindia.FrameWork.Utills.ToastUtils;
@@ -233,7 +232,8 @@ public class LoyaltyACtivity extends BaseActivity implements
                         swipeRefreshLayout.setRefreshing(false);
                     } catch (Exception e) {
                         Log.d("ERROR@HOME", "" + e.getMessage());
-
+                        ToastUtils.showToast(LoyaltyACtivity.this, getString(R.string.error_unknown));
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -246,6 +246,9 @@ public class LoyaltyACtivity extends BaseActivity implements
                         tv_earnPercentage.setText("0%");
                         text_credit_amount.setText("0.00");
                         swipeRefreshLayout.setRefreshing(false);
+                    } else {
+                        ToastUtils.showToast(LoyaltyACtivity.this, String.format(getString(R.string.request_fail), error));
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
             }) {
@@ -257,8 +260,7 @@ public class LoyaltyACtivity extends BaseActivity implements
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
-            requestQueue.add(reqobj);
+            AdamToolsApplication.getInstance().addToRequestQueue(reqobj);
 
     }
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -223,6 +224,7 @@ public class MakePaymentActivity extends BaseActivity {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
 
         Log.d("@Productarray", products.toString());
@@ -262,8 +264,8 @@ public class MakePaymentActivity extends BaseActivity {
             callApiEvent(21);
 
         } else if (paymentMethod.equalsIgnoreCase("ccavenuepay")) {
-            paymentUrl = "http://orders.example/ccavenueappandr.php?amount=" + amtTotal + "&firstName=" + fname + "&street=" + street + "&city=" + city + "&regionId=" + regionid + "&postalCode=" + postalcode +
-                          "&countryId=" + countryid + "&telephone=" + telephone + "&userEmail=" + useremail;
+            paymentUrl = "http://orders.example/ccavenueappandr.php?amount=" + amtTotal + "&firstName=" + Uri.encode(fname) + "&street=" + Uri.encode(street) + "&city=" + Uri.encode(city) + "&regionId=" + Uri.encode(regionid) + "&postalCode=" + Uri.encode(postalcode) +
+                          "&countryId=" + Uri.encode(countryid) + "&telephone=" + Uri.encode(telephone) + "&userEmail=" + Uri.encode(useremail);
             String temp = paymentUrl.replace(" ", "%20");
             Log.d("@Cart_Url", temp);
 
@@ -313,7 +315,6 @@ public class MakePaymentActivity extends BaseActivity {
 
             Log.d("@CartId", CartItem_id);
 
-            DBHELPER_OBJ = new DBHELPER(this);
             DB = DBHELPER_OBJ.getWritableDatabase();
 
             String selTopings = "SELECT   " + DBHELPER.ITEM_ID + " , " + DBHELPER.TOPINGID + "," + DBHELPER.CART_ITEM_ID + " AS " + DBHELPER.CART_ITEM_ID +
@@ -328,6 +329,7 @@ public class MakePaymentActivity extends BaseActivity {
                         Get_modifiers(cursor1.getString(cursor1.getColumnIndex(DBHELPER.CART_ITEM_ID)), cursor1.getString(cursor1.getColumnIndex(DBHELPER.TOPINGID)));
                     } while (cursor1.moveToNext());
                 }
+                cursor1.close();
                 DB.close();
             }
 
@@ -343,7 +345,6 @@ public class MakePaymentActivity extends BaseActivity {
         try {
 
 
-            DBHELPER_OBJ = new DBHELPER(this);
             DB = DBHELPER_OBJ.getWritableDatabase();
 
             String selModifiers = "SELECT   mo.CART_ITEM_ID, mo.ITEM_ID , GROUP_CONCAT (DISTINCT  mo.MODIFIERNAME) AS MODIFIERNAME , mo.MODIFIERTOPINGIDS , " +
@@ -378,6 +379,7 @@ public class MakePaymentActivity extends BaseActivity {
 
                 }
 
+                cursor.close();
                 jsArrayModifiers = new JSONArray(modifiers);
             }
 
@@ -398,7 +400,6 @@ public class MakePaymentActivity extends BaseActivity {
         try {
 
 
-            DBHELPER_OBJ = new DBHELPER(this);
             DB = DBHELPER_OBJ.getWritableDatabase();
 
             int txtcount = Get_Count_Modifier(CartItemId, "0");
@@ -430,6 +431,7 @@ public class MakePaymentActivity extends BaseActivity {
                     } while (cursor.moveToNext());
 
                 }
+                cursor.close();
 
             }
 
@@ -452,7 +454,6 @@ public class MakePaymentActivity extends BaseActivity {
         try {
 
 
-            DBHELPER_OBJ = new DBHELPER(this);
             DB = DBHELPER_OBJ.getWritableDatabase();
 
             int txtcount = Get_Count_Modifier(CartItemId,"0");
@@ -486,6 +487,7 @@ public class MakePaymentActivity extends BaseActivity {
                     } while (cursor.moveToNext());
 
                 }
+                cursor.close();
 
             }
 
@@ -507,7 +509,6 @@ public class MakePaymentActivity extends BaseActivity {
         try {
 
 
-            DBHELPER_OBJ = new DBHELPER(this);
             DB = DBHELPER_OBJ.getWritableDatabase();
 
             Cursor cursor;
@@ -531,6 +532,7 @@ public class MakePaymentActivity extends BaseActivity {
                     } while (cursor.moveToNext());
 
                 }
+                cursor.close();
 
             }
 
@@ -717,6 +719,9 @@ public class MakePaymentActivity extends BaseActivity {
                 // called when response HTTP status is "4XX" (eg. 401, 403, 404)
 
                 String res = error.getMessage();
+                progressbar.setVisibility(View.GONE);
+                btn_retry.setVisibility(View.VISIBLE);
+                Toast.makeText(MakePaymentActivity.this, "" + res, Toast.LENGTH_LONG).show();
 
             }
 
@@ -781,8 +786,8 @@ public class MakePaymentActivity extends BaseActivity {
             removeProgressDialog();
             coutresp = coutresp+1;
             Log.d("@count", String.valueOf(coutresp));
-            // the CCAvenue result is only checked on the eighth finished page load
-            if (paymentMethod.equalsIgnoreCase("ccavenuepay") && coutresp == 8) {
+            // the CCAvenue result is checked on every finished page load
+            if (paymentMethod.equalsIgnoreCase("ccavenuepay")) {
                 if (url.contains("androidsucess")) {
                     webViewPayment.setVisibility(View.INVISIBLE);
                     if (paymentMethod.equalsIgnoreCase("ccavenuepay")) {

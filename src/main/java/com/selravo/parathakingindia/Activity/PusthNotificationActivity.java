@@ -40,7 +40,7 @@ public class PusthNotificationActivity extends BaseActivity {
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         listNotify.setLayoutManager(llm);
 
-        pDialog = new ProgressDialog(getParent());
+        pDialog = new ProgressDialog(getParent() != null ? getParent() : this);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pDialog.setIndeterminate(true);

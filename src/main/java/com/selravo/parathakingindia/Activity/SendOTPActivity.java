@@ -17,12 +17,10 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.selravo.parathakingindia.Application.AdamToolsApplication;
 import com.selravo.parathakingindia.Constant.ServerStatusRequestObject;
 import com.selravo.parathakingindia.FrameWork.Utills.StringUtils;
@@ -168,7 +166,7 @@ public class SendOTPActivity extends BaseActivity implements View.OnClickListene
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getApplicationContext(), String.format(getString(R.string.request_fail), error), Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -179,8 +177,7 @@ public class SendOTPActivity extends BaseActivity implements View.OnClickListene
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(reqobj);
+        AdamToolsApplication.getInstance().addToRequestQueue(reqobj);
 
     }
 

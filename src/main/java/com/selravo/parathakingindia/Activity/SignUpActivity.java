@@ -23,12 +23,10 @@ import android.widget.Toast;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.selravo.parathakingindia.Application.AdamToolsApplication;
 import com.selravo.parathakingindia.Constant.ServerStatusRequestObject;
 import com.selravo.parathakingindia.FrameWork.Utills.ConnectivityUtils;
@@ -260,7 +258,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onErrorResponse(VolleyError error)
             {
-
+                Toast.makeText(getApplicationContext(), String.format(getString(R.string.request_fail), error), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -271,8 +269,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(reqobj); }
+        AdamToolsApplication.getInstance().addToRequestQueue(reqobj); }
 
 
 // ******************************     Thread that runs the signup request after a delay           ********************
@@ -338,6 +335,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                                 final Handler refresh = new Handler(Looper.getMainLooper());
                                 refresh.post(new Runnable() {
                                     public void run() {
+                                        alert.dismiss();
                                         finish();
                                         Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT).show();
 
@@ -444,7 +442,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onErrorResponse(VolleyError error)
             {
-
+                pDialog.dismiss();
+                Toast.makeText(getApplicationContext(), String.format(getString(R.string.request_fail), error), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -455,8 +454,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(reqobj);
+        AdamToolsApplication.getInstance().addToRequestQueue(reqobj);
     }
 
 

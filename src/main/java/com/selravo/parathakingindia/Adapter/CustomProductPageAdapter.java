@@ -171,6 +171,7 @@ public class CustomProductPageAdapter extends PagerAdapter
             @Override
             public void onClick(View v) {
 
+                quantity = Integer.parseInt(txt_item_count.getText().toString());
                 quantity++;
                 if(quantity>=10){
                  quantity=10;
@@ -186,6 +187,7 @@ public class CustomProductPageAdapter extends PagerAdapter
             @Override
             public void onClick(View v) {
 
+                quantity = Integer.parseInt(txt_item_count.getText().toString());
                 quantity--;
 
                 if (quantity <= 0) {
@@ -200,9 +202,9 @@ public class CustomProductPageAdapter extends PagerAdapter
             }
         });
 
-        // Computed once when the page is built and not changed by plus or minus. Example: "120.00"
-        // with quantity 2 shows "240.00".
-        tvProductRate.setText("\u0930 "+String.format("%.2f",Float.parseFloat(price)*quantity));
+        // Computed once when the page is built, from the page's own count, and not changed by plus
+        // or minus. Example: "120.00" with a count of 2 shows "240.00".
+        tvProductRate.setText("\u0930 "+String.format("%.2f",Float.parseFloat(price)*Integer.parseInt(txt_item_count.getText().toString())));
         tvProductRate.postInvalidate();
 
         // PagerAdapter requires the page to be added to the container before it is returned.

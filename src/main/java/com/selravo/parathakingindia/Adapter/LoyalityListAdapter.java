@@ -49,9 +49,11 @@ public class LoyalityListAdapter extends RecyclerView.Adapter<LoyalityListAdapte
     public void onBindViewHolder(MenuList holder, int position) {
 
         holder.tvHeader.setText(testimonialModel.get(position).getTitle());
-        // The description is set only when it is non-empty.
+        // The description is set when it is non-empty and cleared otherwise.
         if(!StringUtils.isNullOrEmpty(testimonialModel.get(position).getDescription())){
             holder.tvDetails.setText(Html.fromHtml(testimonialModel.get(position).getDescription()));
+        } else {
+            holder.tvDetails.setText("");
         }
 
         // The click handler is rebound on every bind, so a recycled holder reports the item it now

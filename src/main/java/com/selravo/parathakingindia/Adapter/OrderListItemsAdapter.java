@@ -67,20 +67,21 @@ public class OrderListItemsAdapter extends BaseAdapter {
     private void initializeViews(Datum object, ViewHolder holder) {
 
         // The input is expected as year-month-day, then hour:minute:second, separated by a space.
-        DateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date sdate = inFormat.parse(object.getCreatedAt().trim());
-            // The output has an abbreviated month name, day and year, a 24-hour time, and an AM/PM
+            // The output has an abbreviated month name, day and year, a 12-hour time, and an AM/PM
             // marker.
-            DateFormat outFormat = new SimpleDateFormat("MMM dd yyyy, HH:mm:ss a");
+            DateFormat outFormat = new SimpleDateFormat("MMM dd yyyy, hh:mm:ss a");
 
-            // date is a field, so it keeps its value between rows.
+            // date is a field; a created-at text that does not parse is shown as it is.
             date = outFormat.format(sdate);
 
 
 
         } catch (ParseException e) {
             e.printStackTrace();
+            date = object.getCreatedAt();
         }
 
             holder.orderNumber.setText("# " + object.getIncrementId());
@@ -90,7 +91,8 @@ public class OrderListItemsAdapter extends BaseAdapter {
             holder.status.setText(object.getStatus().toUpperCase());
 
 
-        // Status colour: processing orange, complete green, canceled red
+        // Status colour: processing orange, complete green, canceled red, others the row's own
+        holder.status.setTextColor(holder.orderNumber.getTextColors());
         if (object.getStatus().equalsIgnoreCase("Processing")) {
             holder.status.setTextColor(Color.parseColor("#FFA500"));
         } else if (!object.getStatus().equalsIgnoreCase("Pending")) {
