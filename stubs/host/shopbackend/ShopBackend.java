@@ -6,9 +6,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -17,16 +19,24 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
- * Stand-in for the shop's backend, which can't be had here: one HTTP server on 127.0.0.1:80 that
- * answers the app's /api/rest/ paths under all its host names (stubs/hosts maps them here). It
- * starts from stubs/seed.json and keeps its state in memory: customers, OTPs, wallets, orders and
+ * Stand-in for the shop's backend, which can't be had here: one HTTPS server on 127.0.0.1:443 that
+ * answers the app's /api/rest/ paths under all its host names (stubs/hosts maps them here). Its
+ * certificate, for those names, is made by the JDK's keytool at start, and this JVM is told to
+ * trust it (javax.net.ssl.trustStore), so the app's TLS checks run as they would. It starts from
+ * stubs/seed.json and keeps its state in memory: customers, OTPs, wallets, orders and
  * reviews. The payment pages are a plain stand-in of the billing service: PayPal's return answers
  * "not completed" unless a test has set the state's "paid" to true.
  */
@@ -34,6 +44,8 @@ public class ShopBackend {
 
     private static JsonObject state;
     private static final SecureRandom random = new SecureRandom();
+    /** Guards only the stand-in's own throwaway key store. */
+    private static final String STORE_PASSWORD = "stand-in";
 
     /** Starts the server once per JVM, from the seed. */
     public static synchronized void start() throws IOException {
@@ -42,11 +54,46 @@ public class ShopBackend {
         }
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         try {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls()));
             server.createContext("/", ShopBackend::handle);
             server.start();
         } catch (BindException alreadyRunning) {
             // another copy in this JVM answers already
+        }
+    }
+
+    /** A new key and self-signed certificate for the names in stubs/hosts, trusted by this JVM. */
+    private static SSLContext tls() throws IOException {
+        Path store = Files.createTempDirectory("shop-backend").resolve("tls.p12");
+        String names = "";
+        for (String name : new String(Files.readAllBytes(Paths.get("stubs/hosts")), StandardCharsets.UTF_8).trim().split("\\s+")) {
+            if (name.contains(".example")) {
+                names += (names.isEmpty() ? "" : ",") + "dns:" + name;
+            }
+        }
+        try {
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
+                    "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", STORE_PASSWORD, "-alias", "shop",
+                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=shop backend stand-in", "-ext", "SAN=" + names)
+                    .inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool could not make the stand-in's certificate");
+            }
+            System.setProperty("javax.net.ssl.trustStore", store.toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", STORE_PASSWORD);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store)) {
+                keys.load(in, STORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, STORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context;
+        } catch (InterruptedException | GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 

@@ -290,14 +290,14 @@ public class CheckoutTest {
     public void payPalReturnIsCheckedWithThePaymentService() throws Exception {
         final MakePaymentActivity payment = pay("PayPal");
         WebView web = payment.findViewById(R.id.web_payment);
-        assertEquals("http://orders.example/payment.php?currency=INR&amount=336.0", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://orders.example/payment.php?currency=INR&amount=336.0", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, payment.findViewById(R.id.btn_retry).getVisibility());
         int orders = ShopBackend.data().getAsJsonArray("orders").size();
         // a return address the payment service does not answer
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://orders.example/paypal/return?status=paymentsuccess");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://orders.example/paypal/return?status=paymentsuccess");
         await(() -> payment.findViewById(R.id.btn_retry).getVisibility() == View.VISIBLE);
         payment.findViewById(R.id.btn_retry).setVisibility(View.GONE);
-        String back = "http://orders.example/paymentsuccess?token=EC-1";
+        String back = "https://orders.example/paymentsuccess?token=EC-1";
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
         await(() -> payment.findViewById(R.id.btn_retry).getVisibility() == View.VISIBLE
                 && "payment not completed".equals(ShadowToast.getTextOfLatestToast()));
@@ -320,7 +320,7 @@ public class CheckoutTest {
         assertEquals("pickup", page.getQueryParameter("street"));
         assertEquals(EMAIL, page.getQueryParameter("userEmail"));
 
-        shadowOf(web).getWebViewClient().onPageFinished(web, "http://orders.example/androidsucess");
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://orders.example/androidsucess");
         assertOrderPlaced(payment);
         assertEquals("ccavenuepay", lastOrder().get("payment_method").getAsString());
     }

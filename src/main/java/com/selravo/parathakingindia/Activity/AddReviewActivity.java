@@ -65,7 +65,7 @@ public class AddReviewActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestManager.addRequest(new GsonObjectRequest<BaseResponseModel>("http://restaurant-app.example/api/rest/adam_testimonials", body,
+        RequestManager.addRequest(new GsonObjectRequest<BaseResponseModel>("https://restaurant-app.example/api/rest/adam_testimonials", body,
                 BaseResponseModel.class, new VolleyErrorListener(this, actionID)) {
             @Override
             protected void deliverResponse(BaseResponseModel response) {

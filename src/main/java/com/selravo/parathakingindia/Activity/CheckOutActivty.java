@@ -333,8 +333,8 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
         } else {
             CustId = "0";
         }
-        Log.d("@url", "http://api.shop.example/api/rest/walletbal/" + CustId);
-        StringRequest reqobj = new StringRequest(Request.Method.GET, "http://api.shop.example/api/rest/walletbal/" + CustId,
+        Log.d("@url", "https://api.shop.example/api/rest/walletbal/" + CustId);
+        StringRequest reqobj = new StringRequest(Request.Method.GET, "https://api.shop.example/api/rest/walletbal/" + CustId,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         try {
@@ -576,7 +576,7 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
     public void getData(int ev) {
         switch (ev) {
             case 15: // country list
-                url = "http://api.shop.example/api/rest/apicountry";
+                url = "https://api.shop.example/api/rest/apicountry";
                 Log.d(TAG, "@Dns::Country URL : " + url);
                 RequestManager.addRequest(new GsonObjectRequest<CountryDataModel>(url, null, CountryDataModel.class, new VolleyErrorListener(this, ev)) {
                     @Override
@@ -586,7 +586,7 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
                 });
                 break;
             case 16: // state list
-                url = "http://api.shop.example/api/rest/apistate/" + countryId;
+                url = "https://api.shop.example/api/rest/apistate/" + countryId;
                 Log.d(TAG, "@Dns::State URL : " + url);
                 RequestManager.addRequest(new GsonObjectRequest<StateDataModel>(url, null, StateDataModel.class, new VolleyErrorListener(this, ev)) {
                     @Override
@@ -596,7 +596,7 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
                 });
                 break;
             case 17: // country list for the address dialog
-                url = "http://api.shop.example/api/rest/apicountry";
+                url = "https://api.shop.example/api/rest/apicountry";
                 Log.d(TAG, "@Dns::Country URL : " + url);
                 RequestManager.addRequest(new GsonObjectRequest<CountryDataModel>(url, null, CountryDataModel.class, new VolleyErrorListener(this, ev)) {
                     @Override
@@ -606,7 +606,7 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
                 });
                 break;
             case 18: // state list for the address dialog
-                url = "http://api.shop.example/api/rest/apistate/" + dcountryId;
+                url = "https://api.shop.example/api/rest/apistate/" + dcountryId;
                 Log.d(TAG, "@Dns::State URL : " + url);
                 RequestManager.addRequest(new GsonObjectRequest<StateDataModel>(url, null, StateDataModel.class, new VolleyErrorListener(this, ev)) {
                     @Override
@@ -616,7 +616,7 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
                 });
                 break;
             case 22: // payment options
-                url = "http://api.shop.example/api/rest/setting";
+                url = "https://api.shop.example/api/rest/setting";
                 Log.d(TAG, "@Dns::payment URL : " + url);
                 RequestManager.addRequest(new GsonObjectRequest<PaymentOptionsDataModel>(url, null, PaymentOptionsDataModel.class, new VolleyErrorListener(this, ev)) {
                     @Override

@@ -725,7 +725,7 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
         } else {
             switch (actionId) {
                 case 23:
-                    String url = "http://shop.example/api/rest/locations";
+                    String url = "https://shop.example/api/rest/locations";
                     Log.d(TAG, "@Dns::Resend URL : " + url);
                     RequestManager.addRequest(new GsonObjectRequest<LocationDataModel>(url, null, LocationDataModel.class,
                             new VolleyErrorListener(this, actionId)) {
@@ -737,7 +737,7 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
                     });
                     break;
                 case 24:
-                    String url1 = "http://shop.example/api/rest/arealist";
+                    String url1 = "https://shop.example/api/rest/arealist";
                     Log.d(TAG, "@Dns::Resend URL : " + url1);
                     RequestManager.addRequest(new GsonObjectRequest<AreaListDataModel>(url1, null, AreaListDataModel.class,
                             new VolleyErrorListener(this, actionId)) {
@@ -881,10 +881,10 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
      * shown in status_view.
      */
     private void ValidateZipCode(final String instruction) {
-        Log.d("@response", "http://shop.example/api/rest/zipcodecheck/" + postal_code_box.getText().toString());
+        Log.d("@response", "https://shop.example/api/rest/zipcodecheck/" + postal_code_box.getText().toString());
         StringRequest
                 reqobj = new StringRequest(Request.Method.GET,
-                "http://shop.example/api/rest/zipcodecheck/" + Uri.encode(postal_code_box.getText().toString()), new Response.Listener<String>() {
+                "https://shop.example/api/rest/zipcodecheck/" + Uri.encode(postal_code_box.getText().toString()), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1000,7 +1000,7 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
 
         StringRequest
                 reqobj = new StringRequest(Request.Method.GET,
-                "http://shop.example/api/rest/ordertime", new Response.Listener<String>() {
+                "https://shop.example/api/rest/ordertime", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -76,7 +76,7 @@ public class LogInActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestManager.addRequest(new GsonObjectRequest<LogInDataModel>("http://api.backend.example/api/rest/apilogin", body,
+        RequestManager.addRequest(new GsonObjectRequest<LogInDataModel>("https://api.backend.example/api/rest/apilogin", body,
                 LogInDataModel.class, new VolleyErrorListener(this, actionID)) {
             @Override
             protected void deliverResponse(LogInDataModel response) {

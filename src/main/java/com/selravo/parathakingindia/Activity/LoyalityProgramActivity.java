@@ -116,7 +116,7 @@ public class LoyalityProgramActivity extends BaseActivity {
     public void getData(int actionID) {
         switch (actionID) {
             case 6:
-                String url = "http://shop.example/api/rest/loyality";
+                String url = "https://shop.example/api/rest/loyality";
                 Log.d("Menu Activity", "@Dns::Resend URL : " + url);
                 GsonObjectRequest loyaltyrequest = new GsonObjectRequest<LoyalityDataModel>(url, null,
                         LoyalityDataModel.class, new VolleyErrorListener(this, actionID)) {
@@ -148,7 +148,7 @@ public class LoyalityProgramActivity extends BaseActivity {
     private void parseValue() {
 
         pDialog.show();
-        String serverUrl = "http://shop.example/api/rest/loyality";
+        String serverUrl = "https://shop.example/api/rest/loyality";
         Log.d("LoyalityProgramActivity", serverUrl);
 
         ServerStatusRequestObject serverRequest = new ServerStatusRequestObject(Request.Method.GET, serverUrl, null, null,

@@ -209,7 +209,7 @@ public class LoyaltyACtivity extends BaseActivity implements
                CustId = "0";
             }
             StringRequest reqobj = new StringRequest(Request.Method.GET,
-                    "http://shop.example/api/rest/walletbal/" + CustId, new Response.Listener<String>() {
+                    "https://shop.example/api/rest/walletbal/" + CustId, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     try {

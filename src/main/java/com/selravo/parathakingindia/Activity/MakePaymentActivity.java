@@ -247,11 +247,11 @@ public class MakePaymentActivity extends BaseActivity {
 
             if("\u0930".equalsIgnoreCase("CAD"))
             {
-                paymentUrl = "http://orders.example/payment.php?currency=\u0930&amount=" + amtTotal;
+                paymentUrl = "https://orders.example/payment.php?currency=\u0930&amount=" + amtTotal;
             }
             else
             {
-                paymentUrl = "http://orders.example/payment.php?currency=INR&amount=" + amtTotal;
+                paymentUrl = "https://orders.example/payment.php?currency=INR&amount=" + amtTotal;
             }
             Log.d("@Cart_Url", paymentUrl);
             Log.d("@Cart_Total", amtTotal);
@@ -264,7 +264,7 @@ public class MakePaymentActivity extends BaseActivity {
             callApiEvent(21);
 
         } else if (paymentMethod.equalsIgnoreCase("ccavenuepay")) {
-            paymentUrl = "http://orders.example/ccavenueappandr.php?amount=" + amtTotal + "&firstName=" + Uri.encode(fname) + "&street=" + Uri.encode(street) + "&city=" + Uri.encode(city) + "&regionId=" + Uri.encode(regionid) + "&postalCode=" + Uri.encode(postalcode) +
+            paymentUrl = "https://orders.example/ccavenueappandr.php?amount=" + amtTotal + "&firstName=" + Uri.encode(fname) + "&street=" + Uri.encode(street) + "&city=" + Uri.encode(city) + "&regionId=" + Uri.encode(regionid) + "&postalCode=" + Uri.encode(postalcode) +
                           "&countryId=" + Uri.encode(countryid) + "&telephone=" + Uri.encode(telephone) + "&userEmail=" + Uri.encode(useremail);
             String temp = paymentUrl.replace(" ", "%20");
             Log.d("@Cart_Url", temp);
@@ -656,7 +656,7 @@ public class MakePaymentActivity extends BaseActivity {
         switch (actionID) {
             case 21:
                 JSONObject jsonObj = getOrderDetails();
-                url = "http://orders.example/api/rest/apiorder";
+                url = "https://orders.example/api/rest/apiorder";
                 Log.d(TAG, "@Dns::Resend URL : " + url);
 
                 RequestManager.addRequest(new GsonObjectRequest<BaseResponseModel>(url, jsonObj, BaseResponseModel.class, new

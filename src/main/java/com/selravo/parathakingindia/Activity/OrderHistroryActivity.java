@@ -61,7 +61,7 @@ public class OrderHistroryActivity extends BaseActivity {
     @Override
     public void getData(final int actionID) {
         String custId = SharedPrefsUtils.getSharedPrefString(this, "SP_CUSTOMERID", "SP_CUSTOMERID", "");
-        String url = "http://orders.example/api/rest/orderlist/" + (StringUtils.isNullOrEmpty(custId) ? "0" : custId);
+        String url = "https://orders.example/api/rest/orderlist/" + (StringUtils.isNullOrEmpty(custId) ? "0" : custId);
         Log.d(TAG, "@Dns::Resend URL : " + url);
         RequestManager.addRequest(new GsonObjectRequest<OrderListModel>(url, null, OrderListModel.class,
                 new VolleyErrorListener(this, actionID)) {

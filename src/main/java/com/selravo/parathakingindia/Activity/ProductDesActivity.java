@@ -62,7 +62,7 @@ public class ProductDesActivity extends BaseActivity {
 
     @Override
     public void getData(final int actionID) {
-        String url = "http://shop.example/api/rest/products";
+        String url = "https://shop.example/api/rest/products";
         Log.d(TAG, "@Dns::Resend URL : " + url);
         RequestManager.addRequest(new GsonObjectRequest<ProductsDataModel>(url, null, ProductsDataModel.class,
                 new VolleyErrorListener(this, actionID)) {

@@ -148,7 +148,7 @@ public class PusthNotificationActivity extends BaseActivity {
         switch (actionID) {
             case 5:
 
-                url = "http://restaurant-app.example/api/rest/notification";
+                url = "https://restaurant-app.example/api/rest/notification";
 
                 Log.d("Menu Activity", "@Dns::Resend URL : " + url);
 

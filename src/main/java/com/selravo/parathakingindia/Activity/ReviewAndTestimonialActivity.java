@@ -128,7 +128,7 @@ public class ReviewAndTestimonialActivity extends BaseActivity{
         switch (actionID) {
             case 3:
 
-                url = "http://restaurant-app.example/api/rest/adam_testimonials";
+                url = "https://restaurant-app.example/api/rest/adam_testimonials";
 
                 Log.d("Menu Activity", "@Dns::Resend URL : " + url);
 

@@ -134,9 +134,9 @@ public class SendOTPActivity extends BaseActivity implements View.OnClickListene
 
     public void VerifyOTP() {
 
-        Log.d("@flagurl","http://restaurant-app.example/api/rest/smsotpcheck/"+telephone.toString()+"/"+et_otp.getText().toString());
+        Log.d("@flagurl","https://restaurant-app.example/api/rest/smsotpcheck/"+telephone.toString()+"/"+et_otp.getText().toString());
         StringRequest reqobj = new StringRequest(Request.Method.GET,
-                "http://restaurant-app.example/api/rest/smsotpcheck/"+telephone.toString()+"/"+et_otp.getText().toString(),
+                "https://restaurant-app.example/api/rest/smsotpcheck/"+telephone.toString()+"/"+et_otp.getText().toString(),
                 new Response.Listener<String>() {
 
                     @Override
@@ -234,7 +234,7 @@ public class SendOTPActivity extends BaseActivity implements View.OnClickListene
         jsonObject = getFeedback();
         ServerStatusRequestObject equest;
         equest = new ServerStatusRequestObject(Request.Method.POST,
-                "http://restaurant-app.example/api/rest/apicustomer",
+                "https://restaurant-app.example/api/rest/apicustomer",
                 null, jsonObject.toString(),
                 new Response.Listener<Integer>() {
 

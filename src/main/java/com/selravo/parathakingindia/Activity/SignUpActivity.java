@@ -224,9 +224,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
     public void VerifyOTP()
     {
-        Log.d("@flagurl","http://api.backend.example/api/rest/smsotpcheck/"+smobile.getText().toString());
+        Log.d("@flagurl","https://api.backend.example/api/rest/smsotpcheck/"+smobile.getText().toString());
         StringRequest reqobj = new StringRequest(Request.Method.GET,
-                "http://api.backend.example/api/rest/smsotpcheck/"+smobile.getText().toString() +"/"+et_otp.getText().toString(),
+                "https://api.backend.example/api/rest/smsotpcheck/"+smobile.getText().toString() +"/"+et_otp.getText().toString(),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -301,7 +301,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         {
             jsonObject = getFeedback(); //getJSON data from requst object
 
-            ServerStatusRequestObject requestObject = new ServerStatusRequestObject(Request.Method.POST, "http://api.backend.example/api/rest/apicustomer", null, jsonObject.toString(),
+            ServerStatusRequestObject requestObject = new ServerStatusRequestObject(Request.Method.POST, "https://api.backend.example/api/rest/apicustomer", null, jsonObject.toString(),
                     new Response.Listener<Integer>() {
                         @Override
                         public void onResponse(Integer response) {
@@ -403,9 +403,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.show();
         tvMobileotp.setText("+91-"+smobile.getText().toString());
-        Log.d("@flagurl1","http://api.backend.example/api/rest/smsotpsend/"+smobile.getText().toString());
+        Log.d("@flagurl1","https://api.backend.example/api/rest/smsotpsend/"+smobile.getText().toString());
         StringRequest reqobj = new StringRequest(Request.Method.GET,
-                "http://api.backend.example/api/rest/smsotpsend/"+smobile.getText().toString(),
+                "https://api.backend.example/api/rest/smsotpsend/"+smobile.getText().toString(),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -68,7 +68,7 @@ public class SubmitDiningBill extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestManager.addRequest(new GsonObjectRequest<BaseResponseModel>("http://shop.example/api/rest/dininbill", body,
+        RequestManager.addRequest(new GsonObjectRequest<BaseResponseModel>("https://shop.example/api/rest/dininbill", body,
                 BaseResponseModel.class, new VolleyErrorListener(this, actionID)) {
             @Override
             protected void deliverResponse(BaseResponseModel response) {
