@@ -54,6 +54,17 @@ public class SignUpTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Fills the whole form and submits it, which sends the OTP. */
+    private static void submit(SignUpActivity screen, String first, String last, String email, String mobile, String password) {
+        set(screen, R.id.sname, first);
+        set(screen, R.id.lname, last);
+        set(screen, R.id.semail, email);
+        set(screen, R.id.smobile, mobile);
+        set(screen, R.id.spwd, password);
+        set(screen, R.id.scnfpwd, password);
+        screen.findViewById(R.id.sbuttonsignup).performClick();
+    }
+
     private static String error(SignUpActivity screen, int id) {
         CharSequence error = ((EditText) screen.findViewById(id)).getError();
         return error == null ? null : error.toString();
@@ -101,13 +112,7 @@ public class SignUpTest {
     @Test
     public void signUpWithTheOtpRegistersTheCustomer() throws Exception {
         final SignUpActivity screen = signUpTab();
-        set(screen, R.id.sname, "Isha");
-        set(screen, R.id.lname, "Kapoor");
-        set(screen, R.id.semail, "isha@example.com");
-        set(screen, R.id.smobile, "9876501234");
-        set(screen, R.id.spwd, "tandoori9");
-        set(screen, R.id.scnfpwd, "tandoori9");
-        screen.findViewById(R.id.sbuttonsignup).performClick();
+        submit(screen, "Isha", "Kapoor", "isha@example.com", "9876501234", "tandoori9");
         // the "Signing Up..." progress dialog shows before the request is sent: wait for the answer's toast
         await(() -> "An OTP has been sent to 9876501234".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -139,13 +144,7 @@ public class SignUpTest {
     @Test
     public void aFailedOtpRequestIsReported() throws Exception {
         SignUpActivity screen = signUpTab();
-        set(screen, R.id.sname, "Ravi");
-        set(screen, R.id.lname, "Nair");
-        set(screen, R.id.semail, "ravi@example.com");
-        set(screen, R.id.smobile, "9876505678");
-        set(screen, R.id.spwd, "masala123");
-        set(screen, R.id.scnfpwd, "masala123");
-        screen.findViewById(R.id.sbuttonsignup).performClick();
+        submit(screen, "Ravi", "Nair", "ravi@example.com", "9876505678", "masala123");
         await(() -> "An OTP has been sent to 9876505678".equals(ShadowToast.getTextOfLatestToast()));
         Dialog otpDialog = ShadowDialog.getLatestDialog();
         // the server fails on every OTP request
