@@ -36,7 +36,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.selravo.parathakingindia.Adapter.PaymentOptionAdapter;
-import com.selravo.parathakingindia.Application.AdamToolsApplication;
 import com.selravo.parathakingindia.Database.DBHELPER;
 import com.selravo.parathakingindia.FrameWork.Utills.ConnectivityUtils;
 import com.selravo.parathakingindia.FrameWork.Volley.GsonObjectRequest;
@@ -398,7 +397,7 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
                 return params;
             }
         };
-        AdamToolsApplication.getInstance().addToRequestQueue(reqobj);
+        RequestManager.addRequest(reqobj);
     }
 
     //Calculate grand total

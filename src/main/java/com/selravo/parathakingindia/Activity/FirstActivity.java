@@ -50,7 +50,6 @@ import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.selravo.parathakingindia.Adapter.AdapterAreaList;
-import com.selravo.parathakingindia.Application.AdamToolsApplication;
 import com.selravo.parathakingindia.Database.DBHELPER;
 import com.selravo.parathakingindia.FrameWork.Utills.ConnectivityUtils;
 import com.selravo.parathakingindia.FrameWork.Utills.ToastUtils;
@@ -925,7 +924,7 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
         };
 
         // Adding request to request queue
-        AdamToolsApplication.getInstance().addToRequestQueue(reqobj);
+        RequestManager.addRequest(reqobj);
     }
 
     @Override
@@ -1035,7 +1034,7 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
         };
 
         // Adding request to request queue
-        AdamToolsApplication.getInstance().addToRequestQueue(reqobj);
+        RequestManager.addRequest(reqobj);
     }
 
     /**
