@@ -390,13 +390,12 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
             @Override
             public void onClick(View v) {
                 DateTime now = DateTime.now();
-                // maxDate holds today and minDate today + 7, and they are passed in that order as
-                // start and end. Joda months are 1-12, while the picker's months are 0-based like
-                // Calendar, hence the - 1.
-                MonthAdapter.CalendarDay maxDate = new MonthAdapter.CalendarDay(now.getYear(), (now.getMonthOfYear() - 1), now.getDayOfMonth());
-                MonthAdapter.CalendarDay minDate = new MonthAdapter.CalendarDay(now.getYear(), (now.getMonthOfYear() - 1), (now.getDayOfMonth()) + 7);
+                // The range runs from today to today + 7. Joda months are 1-12, while the picker's
+                // months are 0-based like Calendar, hence the - 1.
+                MonthAdapter.CalendarDay minDate = new MonthAdapter.CalendarDay(now.getYear(), (now.getMonthOfYear() - 1), now.getDayOfMonth());
+                MonthAdapter.CalendarDay maxDate = new MonthAdapter.CalendarDay(now.getYear(), (now.getMonthOfYear() - 1), (now.getDayOfMonth()) + 7);
                 CalendarDatePickerDialogFragment cdp = new CalendarDatePickerDialogFragment()
-                        .setOnDateSetListener(FirstActivity.this).setFirstDayOfWeek(1).setDateRange(maxDate, minDate)
+                        .setOnDateSetListener(FirstActivity.this).setFirstDayOfWeek(1).setDateRange(minDate, maxDate)
                         .setDoneText("Ok").setCancelText("Cancel").setThemeDark();
                 cdp.show(getSupportFragmentManager(), FRAG_TAG_DATE_PICKER);
             }
