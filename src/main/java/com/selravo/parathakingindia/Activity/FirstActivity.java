@@ -152,7 +152,7 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
         // An empty "permission" flag means the grant has not been recorded. On API 23+ the view is
         // then built only from onRequestPermissionsResult; API 22 and below build it directly.
         String permesion = SharedPrefsUtils.getSharedPrefString(this, "AdamtoolUserInfo", "permission", "");
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (StringUtils.isNullOrEmpty(permesion)) {
                 String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -395,7 +395,7 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
                 MonthAdapter.CalendarDay minDate = new MonthAdapter.CalendarDay(now.getYear(), (now.getMonthOfYear() - 1), now.getDayOfMonth());
                 MonthAdapter.CalendarDay maxDate = new MonthAdapter.CalendarDay(now.getYear(), (now.getMonthOfYear() - 1), (now.getDayOfMonth()) + 7);
                 CalendarDatePickerDialogFragment cdp = new CalendarDatePickerDialogFragment()
-                        .setOnDateSetListener(FirstActivity.this).setFirstDayOfWeek(1).setDateRange(minDate, maxDate)
+                        .setOnDateSetListener(FirstActivity.this).setFirstDayOfWeek(Calendar.SUNDAY).setDateRange(minDate, maxDate)
                         .setDoneText("Ok").setCancelText("Cancel").setThemeDark();
                 cdp.show(getSupportFragmentManager(), FRAG_TAG_DATE_PICKER);
             }
