@@ -207,7 +207,7 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
             telephone.setText(SharedPrefsUtils.getSharedPrefString(CheckOutActivty.this, "SPFILENAME", "SPTELEPHONE", ""));
         }
         if (!StringUtils.isNullOrEmpty(SharedPrefsUtils.getSharedPrefString(CheckOutActivty.this, "SPFILENAME", "POSTAL", ""))) {
-            zipcode.setText(SharedPrefsUtils.getSharedPrefString(CheckOutActivty.this, "SPFILENAME", "POSTAL", "").toString());
+            zipcode.setText(SharedPrefsUtils.getSharedPrefString(CheckOutActivty.this, "SPFILENAME", "POSTAL", ""));
             zipcode.setEnabled(false);
         } else {
             zipcode.setEnabled(true);

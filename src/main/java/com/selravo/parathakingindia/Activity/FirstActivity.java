@@ -1003,10 +1003,9 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
             public void onResponse(String response) {
                 try {
                     JSONObject jaary = new JSONObject(response).getJSONObject("data");
-                    String jaary1 = jaary.getJSONArray("order_time").getJSONArray(0).toString();
-                    JSONArray objects_array = new JSONArray(jaary1);
+                    JSONArray objects_array = jaary.getJSONArray("order_time").getJSONArray(0);
                     for (int i = 0; i < objects_array.length(); i++) {
-                        jobj_array = (JSONObject) objects_array.get(i);
+                        jobj_array = objects_array.getJSONObject(i);
                         Log.d("dayVal", jobj_array.getString("dayVal"));
                         Log.d("startTime", jobj_array.getString("startTime"));
                         Log.d("endTime", jobj_array.getString("endTime"));
@@ -1058,7 +1057,7 @@ public class FirstActivity extends BaseActivity implements RadialTimePickerDialo
         if (opening_hours_list.size() != 0) {
             // Keys must be the server's dayVal strings matching Day_num numbers, "1" for Monday
             // through "7" for Sunday.
-            String time = opening_hours_list.get(String.valueOf(pick_day).toString());
+            String time = opening_hours_list.get(String.valueOf(pick_day));
             String[] time_array = time.split("#");
             String time1 = time_array[0];
             String time2 = time_array[1];

@@ -170,7 +170,7 @@ public class LoyalityProgramActivity extends BaseActivity {
                         try {
                             String jsonData = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                             Gson gson = new Gson();
-                            Reader reader = new StringReader(jsonData.toString());
+                            Reader reader = new StringReader(jsonData);
                             responseModel = gson.fromJson(reader, LoyalityDataModel.class);
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.post(new Runnable() {

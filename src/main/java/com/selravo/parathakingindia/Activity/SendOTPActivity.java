@@ -77,7 +77,7 @@ public class SendOTPActivity extends BaseActivity implements View.OnClickListene
         Log.d("email",emailid);
         Log.d("telp",telephone);
 
-        tvMobileotp.setText("+91-"+telephone.toString());
+        tvMobileotp.setText("+91-"+telephone);
     }
 
     // setup toolbar
@@ -134,9 +134,9 @@ public class SendOTPActivity extends BaseActivity implements View.OnClickListene
 
     public void VerifyOTP() {
 
-        Log.d("@flagurl","https://restaurant-app.example/api/rest/smsotpcheck/"+telephone.toString()+"/"+et_otp.getText().toString());
+        Log.d("@flagurl","https://restaurant-app.example/api/rest/smsotpcheck/"+telephone+"/"+et_otp.getText().toString());
         StringRequest reqobj = new StringRequest(Request.Method.GET,
-                "https://restaurant-app.example/api/rest/smsotpcheck/"+telephone.toString()+"/"+et_otp.getText().toString(),
+                "https://restaurant-app.example/api/rest/smsotpcheck/"+telephone+"/"+et_otp.getText().toString(),
                 new Response.Listener<String>() {
 
                     @Override
@@ -147,7 +147,7 @@ public class SendOTPActivity extends BaseActivity implements View.OnClickListene
                             JSONObject jobj2 = jobj.getJSONObject("data");
                             String jobjmsg = jobj.getString("message");
 
-                            String flag = jobj2.getString("flag").toString();
+                            String flag = jobj2.getString("flag");
 
                             if (flag.equals("1")){
                                 Log.d("@flag",""+flag);
@@ -156,7 +156,7 @@ public class SendOTPActivity extends BaseActivity implements View.OnClickListene
                             }
                             else {
 
-                                Toast.makeText(getApplicationContext(), jobjmsg.toString(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), jobjmsg, Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (Exception ex) {
@@ -254,8 +254,8 @@ public class SendOTPActivity extends BaseActivity implements View.OnClickListene
             protected Response<Integer> parseNetworkResponse(NetworkResponse response) {
                 if ((response != null) && (response.statusCode == 200)) {
                     try {
-                        // Read Contents
-                        String responseVal = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+                        // only checks that the body can be decoded with the given charset
+                        new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                         // The server's JSON message comes in the Location header
                         try {
                             jsonObj = new JSONObject(response.headers.get("Location").toString());

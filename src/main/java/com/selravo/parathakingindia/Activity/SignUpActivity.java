@@ -235,7 +235,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
                                 JSONObject jobj2 = new JSONObject(response).getJSONObject("data");
                                 String jobjmsg = jobj2.getString("msg");
-                                String flag  =  jobj2.getString("flag").toString();
+                                String flag  =  jobj2.getString("flag");
                                 if(flag.equals("1"))
                                 {
                                     Log.d("@flag",""+flag);
@@ -245,7 +245,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                                 }else
                                 {
 
-                                    Toast.makeText(getApplicationContext(),jobjmsg.toString(),Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getApplicationContext(),jobjmsg,Toast.LENGTH_SHORT).show();
                                 }
 
                         }
@@ -412,7 +412,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                         try {
                             JSONObject jobj2 = new JSONObject(response).getJSONObject("data");
                             String jobjmsg = jobj2.getString("msg");
-                            if(jobj2.getString("flag").toString().equals("1"))
+                            if(jobj2.getString("flag").equals("1"))
                             {
                                 if(!alert.isShowing()) {
                                     alert.show();
@@ -421,13 +421,13 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                                 {
                                     alert.show();
                                 }
-                                Toast.makeText(getApplicationContext(),jobjmsg.toString(),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(),jobjmsg,Toast.LENGTH_SHORT).show();
                                 pDialog.dismiss();
                             }
                             else
                             {
                                 pDialog.dismiss();
-                                Toast.makeText(getApplicationContext(),jobjmsg.toString(),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(),jobjmsg,Toast.LENGTH_SHORT).show();
                             }
 
                         }

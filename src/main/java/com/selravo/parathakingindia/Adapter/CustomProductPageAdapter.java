@@ -53,7 +53,6 @@ public class CustomProductPageAdapter extends PagerAdapter
 
         this.list = list;
         this.mContext = context;
-        this.viewpagerposition=viewpagerposition;
         this.mLayoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 

@@ -86,7 +86,7 @@ public class OrderListItemsAdapter extends BaseAdapter {
 
             holder.orderNumber.setText("# " + object.getIncrementId());
             // Example: a grand total of 250 shows as "250.0".
-            holder.total.setText("\u0930 " + round(object.getGrandTotal().toString(), 2));
+            holder.total.setText("\u0930 " + round(object.getGrandTotal(), 2));
             holder.date.setText(date.toUpperCase());
             holder.status.setText(object.getStatus().toUpperCase());
 
