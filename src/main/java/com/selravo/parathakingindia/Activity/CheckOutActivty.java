@@ -67,8 +67,8 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
     private String strfname, strlname, straddress, strtelephone, strcity, strzipcode, countryId, stateId, dstrfname, dstrlname, dstraddress, dstrtelephone, dstrcity, dstrzipcode, dcountryId, dstateId, ed_houseNostr;
     private ArrayList<String> listCountry, listState, dlistCountry, dlistState;
     private ArrayAdapter<String> arrayAdapterCountry, arrayadapterState, arrayAdapterCountryDialog, arrayadapterStateDialog;
-    private CountryDataModel responsModel, responsModel1;
-    private StateDataModel responsState, responsState1;
+    private CountryDataModel responsModel, dresponsModel;
+    private StateDataModel responsState, dresponsState;
     private PaymentOptionsDataModel responsePayment;
     private AlertDialog alert;
     private static final String TAG = "CheckOutActivty";
@@ -496,11 +496,11 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
                     break;
                 case 17: // country list for the address dialog
 
-                    responsModel1 = (CountryDataModel) serviceResponse;
-                    if (responsModel1.getData().size() > 0) {
+                    dresponsModel = (CountryDataModel) serviceResponse;
+                    if (dresponsModel.getData().size() > 0) {
                         dlistCountry = new ArrayList<String>();
-                        for (int i = 0; i < responsModel1.getData().size(); i++) {
-                            dlistCountry.add(responsModel1.getData().get(i).getLabel());
+                        for (int i = 0; i < dresponsModel.getData().size(); i++) {
+                            dlistCountry.add(dresponsModel.getData().get(i).getLabel());
                         }
                         arrayAdapterCountryDialog = new ArrayAdapter<String>(CheckOutActivty.this, android.R.layout.simple_list_item_1, dlistCountry);
                         dspinner_country.setAdapter(arrayAdapterCountryDialog);
@@ -509,11 +509,11 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
                     break;
 
                 case 18: // state list for the address dialog
-                    responsState1 = (StateDataModel) serviceResponse;
-                    if (responsState1.getData().size() > 0) {
+                    dresponsState = (StateDataModel) serviceResponse;
+                    if (dresponsState.getData().size() > 0) {
                         dlistState = new ArrayList<String>();
-                        for (int i = 0; i < responsState1.getData().size(); i++) {
-                            dlistState.add(responsState1.getData().get(i).getName());
+                        for (int i = 0; i < dresponsState.getData().size(); i++) {
+                            dlistState.add(dresponsState.getData().get(i).getName());
                         }
                         arrayadapterStateDialog = new ArrayAdapter<String>(CheckOutActivty.this, android.R.layout.simple_list_item_1, dlistState);
                         dspinner_state.setAdapter(arrayadapterStateDialog);
@@ -666,9 +666,9 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
-                dcountryId = responsModel1.getData().get(pos).getValue();
+                dcountryId = dresponsModel.getData().get(pos).getValue();
 
-                new StateList1().execute();
+                new DStateList().execute();
             }
 
             @Override
@@ -679,7 +679,7 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
         dspinner_state.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                dstateId = responsState1.getData().get(pos).getCode();
+                dstateId = dresponsState.getData().get(pos).getCode();
 
             }
 
@@ -951,7 +951,7 @@ public class CheckOutActivty extends BaseActivity implements View.OnClickListene
         }
     }
 
-    public class StateList1 extends AsyncTask<Void, Void, Void> {
+    public class DStateList extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

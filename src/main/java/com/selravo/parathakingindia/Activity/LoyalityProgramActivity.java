@@ -108,7 +108,7 @@ public class LoyalityProgramActivity extends BaseActivity {
     }
 
     @Override
-    public void onEvent(int i, Object o) {
+    public void onEvent(int eventId, Object data) {
 
     }
 

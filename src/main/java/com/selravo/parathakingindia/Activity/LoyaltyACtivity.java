@@ -77,7 +77,7 @@ public class LoyaltyACtivity extends BaseActivity implements
     }
 
     @Override
-    public void onEvent(int i, Object o) {
+    public void onEvent(int eventId, Object data) {
 
     }
 
@@ -194,8 +194,8 @@ public class LoyaltyACtivity extends BaseActivity implements
         submit_dinein_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent edit5 = new Intent(getParent(), SubmitDiningBill.class);
-                ((TabGroupActivity) getParent()).startChildActivity("SubCategory", edit5);
+                Intent intent = new Intent(getParent(), SubmitDiningBill.class);
+                ((TabGroupActivity) getParent()).startChildActivity("SubCategory", intent);
             }
         });
     }

@@ -502,7 +502,7 @@ public class MakePaymentActivity extends BaseActivity {
 
     public int Get_Count_Modifier(String cartitemid,String topingid){
 
-        int priceString=0;
+        int count=0;
         String selModifiers="";
 
 
@@ -527,7 +527,7 @@ public class MakePaymentActivity extends BaseActivity {
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     do {
-                        priceString = cursor.getInt(cursor.getColumnIndex("Number"));
+                        count = cursor.getInt(cursor.getColumnIndex("Number"));
 
                     } while (cursor.moveToNext());
 
@@ -542,7 +542,7 @@ public class MakePaymentActivity extends BaseActivity {
             Log.d("ERROR", "" + e.getMessage());
         }
 
-        return priceString;
+        return count;
     }
 
 

@@ -167,8 +167,8 @@ public class ReviewAndTestimonialActivity extends BaseActivity{
 
             @Override
             public void onClick(View v) {
-                Intent edit=new Intent(ReviewAndTestimonialActivity.this.getParent(), AddReviewActivity.class);
-                ((TabGroupActivity) getParent()).startChildActivity("AddReviewActivity", edit);
+                Intent intent=new Intent(ReviewAndTestimonialActivity.this.getParent(), AddReviewActivity.class);
+                ((TabGroupActivity) getParent()).startChildActivity("AddReviewActivity", intent);
 
             }
         });

@@ -232,8 +232,8 @@ public class SendOTPActivity extends BaseActivity implements View.OnClickListene
     private void parseValue() {
 
         jsonObject = getFeedback();
-        ServerStatusRequestObject equest;
-        equest = new ServerStatusRequestObject(Request.Method.POST,
+        ServerStatusRequestObject request;
+        request = new ServerStatusRequestObject(Request.Method.POST,
                 "https://restaurant-app.example/api/rest/apicustomer",
                 null, jsonObject.toString(),
                 new Response.Listener<Integer>() {
@@ -279,7 +279,7 @@ public class SendOTPActivity extends BaseActivity implements View.OnClickListene
                 return super.parseNetworkResponse(response);
             }
         };
-        AdamToolsApplication.getInstance().addToRequestQueue(equest);
+        AdamToolsApplication.getInstance().addToRequestQueue(request);
         pDialog.dismiss();
     }
 

@@ -110,7 +110,7 @@ public class CustomProductPageAdapter extends PagerAdapter
                 {
 
                     // tax = price with tax - price without tax
-                    float getPDIS =(Float.parseFloat(list.get(position).getFinal_price_with_tax()
+                    float tax =(Float.parseFloat(list.get(position).getFinal_price_with_tax()
                     ) - Float.parseFloat(list.get(position).getFinal_price_without_tax()));
 
                         // Quantity is read from the count text at click time, and the description
@@ -121,7 +121,7 @@ public class CustomProductPageAdapter extends PagerAdapter
                                 list.get(position).getFinal_price_with_tax(),//price
                                 txt_item_count.getText().toString(), //quantity
                                 Html.fromHtml(list.get(position).getDescription()).toString(), //description
-                                String.valueOf(getPDIS),
+                                String.valueOf(tax),
                                 "");
 
                         // -1 means the item is already in the cart
@@ -148,11 +148,11 @@ public class CustomProductPageAdapter extends PagerAdapter
         tvProductDesc.setText(Html.fromHtml(list.get(position).getDescription()).toString());
         tvProductDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
-        float getdis=Float.parseFloat(list.get(position).getRegular_price_without_tax());
-        float getfinal=Float.parseFloat(list.get(position).getFinal_price_without_tax());
+        float regularPrice=Float.parseFloat(list.get(position).getRegular_price_without_tax());
+        float finalPrice=Float.parseFloat(list.get(position).getFinal_price_without_tax());
 
         // The struck-through regular price is shown only when it differs from the final price.
-        int getEqual = Float.compare(getdis ,getfinal);
+        int getEqual = Float.compare(regularPrice ,finalPrice);
 
         if (getEqual == 0) {
             tvProductRate_disc.setVisibility(View.GONE);

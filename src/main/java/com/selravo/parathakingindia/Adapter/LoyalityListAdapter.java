@@ -29,12 +29,12 @@ public class LoyalityListAdapter extends RecyclerView.Adapter<LoyalityListAdapte
     private final OnItemClickListener listener;
 
     private CardView cardView;
-    private ArrayList<LoyalityModel> testimonialModel;
+    private ArrayList<LoyalityModel> list;
     private Date oneWayTripDate;
 
     public LoyalityListAdapter(Context context, ArrayList<LoyalityModel> list, OnItemClickListener listener){
         this.context = context;
-        this.testimonialModel = list;
+        this.list = list;
         this.listener = listener;
     }
 
@@ -48,42 +48,42 @@ public class LoyalityListAdapter extends RecyclerView.Adapter<LoyalityListAdapte
     @Override
     public void onBindViewHolder(MenuList holder, int position) {
 
-        holder.tvHeader.setText(testimonialModel.get(position).getTitle());
+        holder.tvHeader.setText(list.get(position).getTitle());
         // The description is set when it is non-empty and cleared otherwise.
-        if(!StringUtils.isNullOrEmpty(testimonialModel.get(position).getDescription())){
-            holder.tvDetails.setText(Html.fromHtml(testimonialModel.get(position).getDescription()));
+        if(!StringUtils.isNullOrEmpty(list.get(position).getDescription())){
+            holder.tvDetails.setText(Html.fromHtml(list.get(position).getDescription()));
         } else {
             holder.tvDetails.setText("");
         }
 
         // The click handler is rebound on every bind, so a recycled holder reports the item it now
         // shows.
-        holder.bind(testimonialModel.get(position), listener);
+        holder.bind(list.get(position), listener);
 
     }
 
     @Override
     public int getItemCount() {
-        return testimonialModel.size();
+        return list.size();
     }
 
     public class MenuList extends RecyclerView.ViewHolder{
 
         private TextView tvHeader, tvDetails;
-        private View view2;
+        private View rowView;
 
         public MenuList(View itemView) {
 
             super(itemView);
             // The whole row is the click target.
-            view2 = itemView;
+            rowView = itemView;
             tvHeader = (TextView) itemView.findViewById(R.id.tv_notify_title);
             tvDetails = (TextView) itemView.findViewById(R.id.tv_notify_details);
 
         }
 
         public void bind(final LoyalityModel item, final OnItemClickListener listener) {
-            view2.setOnClickListener(new View.OnClickListener() {
+            rowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The listener comes from the constructor; a null one throws here on the first

@@ -109,8 +109,8 @@ public class CartModel {
         return ItemCartId;
     }
 
-    public void setItemCartId(String itemCartModel) {
-        this.ItemCartId = itemCartModel;
+    public void setItemCartId(String itemCartId) {
+        this.ItemCartId = itemCartId;
     }
 
     public float getItemTax() {
